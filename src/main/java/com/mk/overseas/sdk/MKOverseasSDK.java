@@ -402,7 +402,6 @@ public class MKOverseasSDK {
 					try {
 						jsonObject = new JSONObject(content);
 					} catch (JSONException e) {
-						initSettingParams();
 					}
 					if (jsonObject != null) {
 						int error = jsonObject.optInt("error");
@@ -587,7 +586,7 @@ public class MKOverseasSDK {
 			public void onFailure(Throwable error) {
 				MKLogger.i(TAG, "error:"+error.toString());
 				initFail();
-				mkToast(context,context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_network_error")));
+				mkToast(context,context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_network_error"))).show();
 			}
 
 			;
@@ -636,6 +635,8 @@ public class MKOverseasSDK {
 					// survey screen opens.
 					userSurveyTime = new String[surveyArray.length()];
 					userSurveyUrl =  new String[surveyArray.length()];
+					giftIcon.clear();
+					giftNum.clear();
 					for(int i = 0; i < surveyArray.length(); i++){
 						JSONObject item = surveyArray.getJSONObject(i);
 						userSurveyTime[i] = item.getString("countdown");
@@ -694,6 +695,8 @@ public class MKOverseasSDK {
 					// instead.
 					if(userOldSurveyNum != 0){
 						userOldSurveyTime = new String[surveyArray.length()];
+						giftOldIcon.clear();
+						giftOldNum.clear();
 						for(int i = 0; i < surveyArray.length(); i++){
 							JSONObject item = surveyArray.getJSONObject(i);
 							userOldSurveyTime[i] = item.getString("complete_time");
@@ -856,17 +859,13 @@ public class MKOverseasSDK {
 					JSONObject jsonObject = new JSONObject(content);
 					int error = jsonObject.optInt("error");
 					if(error != 0){
-						// Error 3 always falls back to a new guest login. Other errors fall back
-						// to a guest login only when the stored type is guest (0); a linked
-						// account sees the login-invalid screen instead.
-						if (jsonObject.optInt("error") == 3) {
+						// Any error (3: the session is no longer valid) falls back to a guest
+						// login when the stored type is guest (0); a linked account sees the
+						// login-invalid screen instead.
+						if( (Integer) MKSharedPreferencesUtil.getParam(context, "third_login_type", 0) == 0){
 							goTouristLogin(context,account);
-						} else {
-							if( (Integer) MKSharedPreferencesUtil.getParam(context, "third_login_type", 0) == 0){
-								goTouristLogin(context,account);
-							}else{
-								showLoginInvalidActivity(account);
-							}
+						}else{
+							showLoginInvalidActivity(account);
 						}
 						return;
 					}
@@ -932,7 +931,7 @@ public class MKOverseasSDK {
 			@Override
 			public void onFailure(Throwable error) {
 				loginFail();
-				mkToast(context,context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_network_error")));
+				mkToast(context,context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_network_error"))).show();
 			}
 		});
 
@@ -1051,6 +1050,7 @@ public class MKOverseasSDK {
 
 					//登录失效后重新登录
 					if(isLoginInvaildIn){
+						isLoginInvaildIn = false;
 						MKActivityManager.getAppManager().finishAllActivity();
 						showWelcome(data.optString("displayName")); //展示欢迎语
 

@@ -1,0 +1,7 @@
+package com.mk.overseas.sdk.api;
+
+public interface OnGoogleCommentListener {
+    void googleCommentSuceess();
+
+    void googleCommentFail();
+}

@@ -1,0 +1,5 @@
+package com.mk.overseas.sdk.api;
+
+public interface OnGoogleSubsRecoverListener {
+    void OnRestoreCallback(int code);
+}

@@ -1,0 +1,5 @@
+package com.mk.overseas.sdk.api;
+
+public interface OnRefreshBindAccountUIListener {
+    void refreshUI();
+}

@@ -1,0 +1,186 @@
+package com.mk.overseas.sdk.ui;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.mk.overseas.sdk.MKOverseasSDK;
+import com.mk.overseas.sdk.adapter.MKEmailAccountListAdapter;
+import com.mk.overseas.sdk.api.OnRefreshEmailBindAccountUIListener;
+import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKResourceUtil;
+import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
+import com.mk.overseas.sdk.util.MKStringUtils;
+
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * 邮箱登录: email and password, the accounts logged in before in a dropdown, links to register
+ * and to retrieve the password.
+ */
+public class MKEmailLoginActivity extends MKBaseActivity {
+
+    private Context mContext;
+    private EditText et_email;
+    private EditText et_email_psd;
+    private Button mk_email_btn;
+    private ImageView mk_email_account_img;
+    private ListView mk_email_account_lv;
+    private MKEmailAccountListAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(MKResourceUtil.getLayout(this, "mk_email_account_psd_input_activity"));
+        mContext = this;
+        findViews();
+        setListeners();
+        //找回密码后返回填入账号密码
+        MKOverseasSDK.getInstance().setOnRefreshEmailBindAccountUIListener(new OnRefreshEmailBindAccountUIListener() {
+            @Override
+            public void refreshUI() {
+                et_email.setText((String) MKSharedPreferencesUtil.getParam(mContext, "email_account", ""));
+                et_email_psd.setText((String) MKSharedPreferencesUtil.getParam(mContext, "email_psd", ""));
+            }
+        });
+    }
+
+    private void findViews() {
+        et_email = (EditText) findViewById(MKResourceUtil.getId(mContext, "et_email"));
+        et_email_psd = (EditText) findViewById(MKResourceUtil.getId(mContext, "et_email_psd"));
+        mk_email_btn = (Button) findViewById(MKResourceUtil.getId(mContext, "mk_email_btn"));
+        mk_email_account_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_email_account_img"));
+        mk_email_account_lv = (ListView) findViewById(MKResourceUtil.getId(mContext, "mk_email_account_lv"));
+        mk_email_btn.setEnabled(false);
+        TextWatcher watcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (et_email.length() > 0 && et_email_psd.length() > 0) {
+                    mk_email_btn.setEnabled(true);
+                    mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_btn_shape"));
+                } else {
+                    mk_email_btn.setEnabled(false);
+                    mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_grey_btn_shape"));
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        };
+        et_email.addTextChangedListener(watcher);
+        et_email_psd.addTextChangedListener(watcher);
+
+        //历史账号
+        List<String> accountList = new ArrayList<>();
+        String emailAccountListSave = (String) MKSharedPreferencesUtil.getParam(mContext, "email_account_list", "");
+        if (emailAccountListSave.length() > 2) {
+            emailAccountListSave = emailAccountListSave.substring(1, emailAccountListSave.length() - 1).replaceAll("\\s", "");
+            accountList.addAll(Arrays.asList(emailAccountListSave.split(",")));
+        }
+        adapter = new MKEmailAccountListAdapter(this, accountList);
+        adapter.et_email = et_email;
+        adapter.mk_email_account_img = mk_email_account_img;
+        adapter.listView = mk_email_account_lv;
+        adapter.bottom_height = adapter.dp2Pix(mContext, 150);
+        mk_email_account_lv.setAdapter(adapter);
+        if (accountList.size() > 0) {
+            et_email.setText(accountList.get(0));
+        }
+        if (accountList.size() < 2) {
+            mk_email_account_img.setVisibility(View.GONE);
+        }
+    }
+
+    private void setListeners() {
+        findViewById(MKResourceUtil.getId(mContext, "mk_back_img")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        mk_email_account_img.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mk_email_account_lv.getVisibility() == View.VISIBLE) {
+                    mk_email_account_lv.setVisibility(View.GONE);
+                    mk_email_account_img.setImageResource(MKResourceUtil.getDrawable("mk_email_down_img"));
+                } else {
+                    adapter.setHeight();
+                    mk_email_account_lv.setVisibility(View.VISIBLE);
+                    mk_email_account_img.setImageResource(MKResourceUtil.getDrawable("mk_email_up_img"));
+                }
+            }
+        });
+        mk_email_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (MKCommonUtil.isFastDoubleClick()) {
+                    return;
+                }
+                String regex = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
+                String account = et_email.getText().toString().trim();
+                if (!Pattern.compile(regex).matcher(account).matches()) {
+                    MKOverseasSDK.getInstance().mkToast(mContext, mContext.getResources().getString(MKResourceUtil.getString(mContext, "mk_email_enter_correct_account_tv"))).show();
+                    return;
+                }
+                try {
+                    String md5Psd = MKStringUtils.md5(et_email_psd.getText().toString().trim());
+                    MKOverseasSDK.getInstance().goThreadLogin(MKEmailLoginActivity.this, account, "", 6, md5Psd);
+                } catch (NoSuchAlgorithmException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        //去注册
+        findViewById(MKResourceUtil.getId(mContext, "mk_email_reg_tv")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (MKCommonUtil.isFastDoubleClick()) {
+                    return;
+                }
+                hide();
+                MKOverseasSDK.getInstance().goEmailAccountRegisterActivity();
+            }
+        });
+        //去找回密码
+        findViewById(MKResourceUtil.getId(mContext, "mk_email_get_psd_tv")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (MKCommonUtil.isFastDoubleClick()) {
+                    return;
+                }
+                hide();
+                MKOverseasSDK.getInstance().goEmailRetrievePsdActivity();
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+            } else {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+            }
+        }
+        super.onResume();
+    }
+}

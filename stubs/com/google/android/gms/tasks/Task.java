@@ -1,0 +1,52 @@
+// Stand-in for the Google Play services Task, shared by the sign-in and Firebase stand-ins. Every
+// task is already complete when made (see Tasks): with a result, or with an exception.
+// addOnCompleteListener tells the listener on the main thread: at once when called there,
+// otherwise posted to the main looper.
+package com.google.android.gms.tasks;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class Task<TResult> {
+    private final TResult result;
+    private final Exception exception;
+
+    Task(TResult result, Exception exception) {
+        this.result = result;
+        this.exception = exception;
+    }
+
+    public boolean isSuccessful() {
+        return exception == null;
+    }
+
+    /** The result; a failed task throws a RuntimeException wrapping its exception. */
+    public TResult getResult() {
+        if (exception != null) {
+            throw new RuntimeException(exception);
+        }
+        return result;
+    }
+
+    /** The result; a failed task throws its exception when it is of the given type. */
+    public <X extends Throwable> TResult getResult(Class<X> exceptionType) throws X {
+        if (exception != null && exceptionType.isInstance(exception)) {
+            throw exceptionType.cast(exception);
+        }
+        return getResult();
+    }
+
+    public Task<TResult> addOnCompleteListener(final OnCompleteListener<TResult> listener) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            listener.onComplete(this);
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onComplete(Task.this);
+                }
+            });
+        }
+        return this;
+    }
+}

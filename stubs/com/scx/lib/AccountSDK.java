@@ -1,0 +1,69 @@
+// Stand-in for the scx game framework's AccountSDK: the account adapter base. It keeps what the
+// adapter reports (account id, session id, exit window) and passes each notify call to the game.
+package com.scx.lib;
+
+public abstract class AccountSDK extends BaseSDK {
+    private String accountId = "";
+    private String sessionId = "";
+    private boolean hasExitWindow = false;
+
+    public void login() {
+    }
+
+    public void logout() {
+    }
+
+    public void bindingAccount() {
+    }
+
+    public void gotoUserCetner() {
+    }
+
+    public void useSDKExitWindow() {
+    }
+
+    public void applicationExit() {
+    }
+
+    /**
+     * The game reads the account the adapter reported with the getters below.
+     */
+    public String getAccountId() {
+        return accountId;
+    }
+
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public boolean hasExitWindow() {
+        return hasExitWindow;
+    }
+
+    public void setHasExitWindow(boolean hasExitWindow) {
+        this.hasExitWindow = hasExitWindow;
+    }
+
+    /**
+     * Reports "onLoginFinished|code" (0 is success).
+     */
+    public void notifyLoginFinished(String message, int code) {
+        notifyGame("onLoginFinished", Integer.toString(code));
+    }
+
+    public void notifyLogoutFinished() {
+        notifyGame("onLogoutFinished", "");
+    }
+
+    public void notifyOtherBindError(String message) {
+        notifyGame("onOtherBindError", message);
+    }
+}
