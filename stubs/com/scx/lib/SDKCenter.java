@@ -54,6 +54,17 @@ public final class SDKCenter {
         accountSDK = sdk;
     }
 
+    /**
+     * The adapters the game's scripts call.
+     */
+    public static AccountSDK getDefaultAccountSDK() {
+        return accountSDK;
+    }
+
+    public static PurchaseSDK getDefaultPurchaseSDK() {
+        return purchaseSDK;
+    }
+
     public static void setDefaultPurchaseSDK(PurchaseSDK sdk) {
         purchaseSDK = sdk;
     }

@@ -9,7 +9,7 @@
 //       forgets the catalogue, the purchases and the pay switch.
 // launchBillingFlow returns OK (the flow started) and posts its end to the main looper: unless the
 // next flow is paid, the PurchasesUpdatedListener hears USER_CANCELED with no purchases. A paid
-// flow makes a purchase (JSON: orderId, packageName, productId, purchaseTime, purchaseState 1,
+// flow makes a purchase (JSON: orderId, packageName, productId, purchaseTime, purchaseState 0,
 // purchaseToken, acknowledged false, obfuscatedAccountId when the flow gave one), hands it over
 // with OK and keeps it: queryPurchasesAsync and queryPurchaseHistoryAsync return the kept
 // purchases of the asked type until consumeAsync or acknowledgePurchase takes them away (an
@@ -180,7 +180,7 @@ public class BillingClient {
             json.put("packageName", packageName);
             json.put("productId", details.getSku());
             json.put("purchaseTime", System.currentTimeMillis());
-            json.put("purchaseState", Purchase.PurchaseState.PURCHASED);
+            json.put("purchaseState", 0);
             json.put("purchaseToken", UUID.randomUUID().toString());
             json.put("acknowledged", false);
             if (params.getObfuscatedAccountId() != null) {

@@ -1,7 +1,7 @@
 // Stand-in for the Play Billing library's Purchase: reads the purchase JSON it is given (keys
 // "orderId", "purchaseTime", "purchaseState", "purchaseToken", "acknowledged",
-// "obfuscatedAccountId"). "purchaseState" holds a PurchaseState value (missing: UNSPECIFIED_STATE);
-// a missing "acknowledged" reads as false.
+// "obfuscatedAccountId"). The JSON's "purchaseState" is the receipt's: 0 purchased, 4 pending
+// (anything else: UNSPECIFIED_STATE); a missing "acknowledged" reads as false.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -45,7 +45,14 @@ public class Purchase {
     }
 
     public int getPurchaseState() {
-        return json.optInt("purchaseState", PurchaseState.UNSPECIFIED_STATE);
+        switch (json.optInt("purchaseState", -1)) {
+            case 0:
+                return PurchaseState.PURCHASED;
+            case 4:
+                return PurchaseState.PENDING;
+            default:
+                return PurchaseState.UNSPECIFIED_STATE;
+        }
     }
 
     public String getPurchaseToken() {

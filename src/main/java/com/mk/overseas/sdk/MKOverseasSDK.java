@@ -1128,7 +1128,7 @@ public class MKOverseasSDK {
 			@Override
 			public void onFailure(Throwable error) {
 				MKLogger.i(TAG, "==="+error.toString());
-				mkToast(context,context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_network_error")));
+				mkToast(context,context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_network_error"))).show();
 
 			}
 		});
@@ -1263,7 +1263,7 @@ public class MKOverseasSDK {
 			@Override
 			public void onFailure(Throwable error) {
 				MKLogger.i(TAG, "goThreadBind:onFailure");
-				mkToast(context,context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_network_error")));
+				mkToast(context,context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_network_error"))).show();
 			}
 
 		});
@@ -1696,7 +1696,7 @@ public class MKOverseasSDK {
 
 			@Override
 			public void onFailure(Throwable error) {
-				mkToast(context, context.getResources().getString(MKResourceUtil.getString(context, "mk_network_error")));
+				mkToast(context, context.getResources().getString(MKResourceUtil.getString(context, "mk_network_error"))).show();
 			}
 		});
 	}
@@ -2351,6 +2351,10 @@ public class MKOverseasSDK {
 	}
 
 	private void loginSuccess(String account , Boolean isVisitor){
+		//初始化谷歌支付
+		// Billing is set up before the game hears of the login, so a product list asked for in
+		// that callback finds googlePay.
+		initGoogleServer(context);
 		if(onLoginStateListener != null){
 			onLoginStateListener.loginSuccess(account,isVisitor);
 		}
@@ -2380,8 +2384,6 @@ public class MKOverseasSDK {
 		// and googlePay stays null.
 		initComment();
 		initFirebaseMsg();
-		//初始化谷歌支付
-		initGoogleServer(context);
 	}
 
 	private void  switchLoginSuccess(String account){

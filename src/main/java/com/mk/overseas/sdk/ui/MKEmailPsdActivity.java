@@ -100,7 +100,6 @@ public class MKEmailPsdActivity extends MKBaseActivity {
                         //回到密码登录或绑定界面并填入账号密码
                         MKSharedPreferencesUtil.setParam(mContext, "email_account", email_account);
                         MKSharedPreferencesUtil.setParam(mContext, "email_psd", psd);
-                        MKOverseasSDK.getInstance().setAccountPsd(true);
                         MKActivityManager.getAppManager().finishActivity(MKEmailCodeActivity.class);
                         MKActivityManager.getAppManager().finishActivity(MKEmailRetrievePsdActivity.class);
                         finish();

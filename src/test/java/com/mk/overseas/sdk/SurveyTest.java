@@ -1,0 +1,148 @@
+package com.mk.overseas.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.mk.overseas.sdk.ui.MKUserCenterActivity;
+import com.mk.overseas.sdk.ui.MKUserOldNoSurveyActivity;
+import com.mk.overseas.sdk.ui.MKUserOldSurveyActivity;
+import com.mk.overseas.sdk.ui.MKUserSurveyActivity;
+import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKResourceUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+/** Issue 8: surveys, from the game's calls and the user center's survey entry. */
+@RunWith(RobolectricTestRunner.class)
+public class SurveyTest {
+
+    private final MKTestSupport t = new MKTestSupport();
+    private Boolean open;
+
+    @Before
+    public void setUp() throws Exception {
+        t.start();
+        // role 20417 on server 2 has done the open survey
+        t.server.settings().getJSONArray("completed_surveys").put(new JSONObject()
+                .put("survey_id", "sv2024q4").put("server_id", "2").put("role_id", "20417")
+                .put("complete_time", "2024-12-01 10:00:00"));
+        t.init().login();
+    }
+
+    @After
+    public void tearDown() {
+        t.stop();
+    }
+
+    /** Waits for a screen of that class to be started (skipping others) and shows it. */
+    static <T extends Activity> T opened(Activity host, Class<T> cls) {
+        Intent[] found = new Intent[1];
+        MKTestSupport.waitFor(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(host).getNextStartedActivity()) != null; ) {
+                found[0] = cls.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName()) ? i : null;
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(cls, found[0]).setup().get();
+    }
+
+    private void isOpen(String role, String server) {
+        open = null;
+        MKOverseasSDK.getInstance().isUserSurveyOpen(role, server, o -> open = o);
+        MKTestSupport.waitFor(() -> open != null);
+    }
+
+    /** The survey entry of the user center, which opens with its survey state fetched. */
+    private View surveyEntry() {
+        MKOverseasSDK.getInstance().goUserCenterActivity(0);
+        Activity center = opened(t.host, MKUserCenterActivity.class);
+        GridView grid = (GridView) center.findViewById(MKResourceUtil.getId(center, "mk_user_center_gv"));
+        // entries: bind, switch, community, survey, cancel, privacy
+        return grid.getAdapter().getView(grid.getAdapter().getCount() - 3, null, grid);
+    }
+
+    private static String text(View view, String id) {
+        return ((TextView) view.findViewById(MKResourceUtil.getId(view.getContext(), id))).getText().toString();
+    }
+
+    /** Taps a view of the screen by its id name (past the double-tap guard). */
+    static void click(Activity activity, String id) throws Exception {
+        Field guard = MKCommonUtil.class.getDeclaredField("lastClickTime");
+        guard.setAccessible(true);
+        guard.set(null, 0L);
+        activity.findViewById(MKResourceUtil.getId(activity, id)).performClick();
+    }
+
+    private <T extends Activity> T history(Activity survey, Class<T> cls) throws Exception {
+        click(survey, "mk_user_old_survey_tv");
+        return opened(t.host, cls);
+    }
+
+    @Test
+    public void openSurveyIsShownFromTheUserCenterWithItsHistory() throws Exception {
+        isOpen("10001", "1");
+        assertTrue(open);
+        View entry = surveyEntry();
+        assertEquals(View.VISIBLE, entry.findViewById(MKResourceUtil.getId(t.host, "mk_user_center_tiem_sport")).getVisibility());
+        entry.findViewById(MKResourceUtil.getId(t.host, "mk_user_center_tiem_rl")).performClick();
+        Activity survey = opened(t.host, MKUserSurveyActivity.class);
+
+        // one open survey (the other one has ended), its time left and its gifts
+        ViewGroup rows = (ViewGroup) survey.findViewById(MKResourceUtil.getId(survey, "mk_user_survey_ll"));
+        assertEquals(1, rows.getChildCount());
+        assertTrue(text(rows.getChildAt(0), "mk_survey_time_tv"), text(rows.getChildAt(0), "mk_survey_time_tv").matches("Time left: \\d+ d \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals("Rewards: x100  x2", text(rows.getChildAt(0), "mk_survey_gift_tv"));
+        rows.getChildAt(0).performClick();
+        Intent page = shadowOf(t.host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getDataString(), page.getDataString().startsWith(
+                "http://127.0.0.1:" + t.server.getPort() + "/page/survey/sv2024q4?uuid="));
+
+        Activity old = history(survey, MKUserOldSurveyActivity.class);
+        rows = (ViewGroup) old.findViewById(MKResourceUtil.getId(old, "mk_user_survey_ll"));
+        assertEquals(1, rows.getChildCount());
+        assertEquals("Completed: 2024-05-12 19:44:02", text(rows.getChildAt(0), "mk_survey_time_tv"));
+        assertEquals("Rewards: x50", text(rows.getChildAt(0), "mk_survey_gift_tv"));
+
+        // another role's history shows its own gifts, not those fetched before
+        MKOverseasSDK.getInstance().initUserSurvey("20417", "2");
+        old = history(survey, MKUserOldSurveyActivity.class);
+        rows = (ViewGroup) old.findViewById(MKResourceUtil.getId(old, "mk_user_survey_ll"));
+        assertEquals("Rewards: x100  x2", text(rows.getChildAt(0), "mk_survey_gift_tv"));
+
+        MKOverseasSDK.getInstance().initUserSurvey("30001", "3");
+        history(survey, MKUserOldNoSurveyActivity.class);
+    }
+
+    @Test
+    public void noSurveyOpenReportsFalseAndTheEntryOpensNothing() {
+        isOpen("20417", "2");
+        assertEquals(false, open);
+        View entry = surveyEntry();
+        assertEquals(View.GONE, entry.findViewById(MKResourceUtil.getId(t.host, "mk_user_center_tiem_sport")).getVisibility());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        entry.findViewById(MKResourceUtil.getId(t.host, "mk_user_center_tiem_rl")).performClick();
+        assertSame(loading, ShadowDialog.getLatestDialog()); // no survey request
+        assertNull(shadowOf(t.host).getNextStartedActivity());
+    }
+}
