@@ -6,10 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.KeyEvent;
 
 import com.android.billingclient.api.BillingClient;
+import com.mk.overseas.sdk.BindSwitchTest;
+import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.MKTestSupport;
+import com.mk.overseas.sdk.ui.MKSwitchAccountActivity;
 import com.mk.overseas.sdk.ui.MKUserCenterLandscapeActivity;
 import com.scx.lib.AccountSDK;
 import com.scx.lib.PurchaseSDK;
@@ -166,6 +170,15 @@ public class UnityPlayerActivityTest {
                 shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         account.applicationExit();
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void accountSwitchReachesTheGame() {
+        startAsU8();
+        MKOverseasSDK.getInstance().goSwitchAccountActivity();
+        MKSwitchAccountActivity sw = BindSwitchTest.open(MKSwitchAccountActivity.class);
+        BindSwitchTest.signIn(sw, BindSwitchTest.provider(sw, "google"), Activity.RESULT_OK, "id", "g-9", "idToken", "gt");
+        waitFor(() -> received("onSwitchAccount"));
     }
 
     private static void resetPayGuard() {

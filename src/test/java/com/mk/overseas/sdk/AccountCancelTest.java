@@ -74,7 +74,6 @@ public class AccountCancelTest {
     public void userDeletesAccountSeesCountdownAndWithdrawsIt() throws Exception {
         t.start().init().login();
         openUserCenter();
-        MKTestSupport.waitFor(() -> true);
         cancelEntry().findViewById(MKResourceUtil.getId(t.host, "mk_user_center_tiem_rl")).performClick();
 
         Activity policy = open(MKAccountCancelPrivacyActivity.class);

@@ -130,7 +130,7 @@ public class BindSwitchTest {
     }
 
     /** Taps the provider's button, then answers the sign-in screen it started with extras key, value... */
-    static void signIn(Activity a, View button, int resultCode, String... extras) {
+    public static void signIn(Activity a, View button, int resultCode, String... extras) {
         click(button);
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         Intent result = new Intent();
@@ -157,14 +157,14 @@ public class BindSwitchTest {
         return text(row(a, provider), "item_account_state");
     }
 
-    static View provider(MKSwitchAccountActivity a, String provider) {
+    public static View provider(MKSwitchAccountActivity a, String provider) {
         GridView grid = (GridView) view(a, "mk_switch_account_gv");
         int i = MKOverseasSDK.getInstance().getLoginTypeSetting().indexOf(provider);
         return grid.getAdapter().getView(i, null, grid).findViewById(MKResourceUtil.getId(a, "mk_switch_account_tiem_img"));
     }
 
     /** The screen of that class started last (waits for it), created and resumed. */
-    static <T extends Activity> T open(final Class<T> cls) {
+    public static <T extends Activity> T open(final Class<T> cls) {
         final Intent[] found = {null};
         waitFor(() -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

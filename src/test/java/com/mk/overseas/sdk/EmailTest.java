@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -96,7 +95,9 @@ public class EmailTest {
         assertEquals(EMAIL, text(login, "et_email"));
         assertEquals(str("mk_email_psd_edit_hint_tv"), logIn(login, EMAIL, "wrong"));
         assertEquals(str("mk_email_account_invalid_tv"), logIn(login, "nobody@example.com", "secret1"));
-        logIn(login, EMAIL, "secret1");
+        type(login, "et_email", EMAIL);
+        type(login, "et_email_psd", "secret1");
+        click(login, "mk_email_btn");
         assertEquals(str("mk_switch_account_tip_logged_tv"), text(open(MKSwitchAccountTipActivity.class), "mk_switch_account_tip_tv"));
         assertTrue(login.isFinishing());
         for (int i = 0; i < 5; i++) {
@@ -212,12 +213,12 @@ public class EmailTest {
         click(psd, "mk_email_btn");
     }
 
-    /** Logs in on the password screen and returns the toast it got, or null for none. */
+    /** Tries to log in on the password screen and returns the toast it got. */
     private String logIn(MKEmailLoginActivity login, String email, String password) {
         type(login, "et_email", email);
         type(login, "et_email_psd", password);
         click(login, "mk_email_btn");
-        waitFor(() -> toast() != null || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        waitFor(() -> toast() != null);
         return toast();
     }
 

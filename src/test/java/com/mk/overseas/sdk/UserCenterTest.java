@@ -45,12 +45,13 @@ import server.MKServer;
 public class UserCenterTest {
 
     private MKTestSupport t;
-    private final MKOverseasSDK sdk = MKOverseasSDK.getInstance();
+    private MKOverseasSDK sdk;
 
     @Before
     public void setUp() throws Exception {
         MKServer.LOG.clear();
         t = new MKTestSupport().start().init();
+        sdk = MKOverseasSDK.getInstance();
     }
 
     @After
@@ -95,7 +96,6 @@ public class UserCenterTest {
             View entry = item(center, "mk_user_center_gv", i);
             assertEquals(labels[i], text(entry, "mk_user_center_tiem_tv"));
             find(entry, "mk_user_center_tiem_rl").performClick();
-            System.out.println("DBG " + i + " " + sdk.getUserSurveyOpen());
             InitTest.started(t.host, screens[i]);
         }
         // a guest sees the dot on the bind entry
@@ -120,17 +120,11 @@ public class UserCenterTest {
         assertEquals(View.GONE, find(item(center, "mk_user_center_gv", 4), "mk_account_cancel_time_tv").getVisibility());
 
         // the deletion is requested, as the deletion screens do, and the user center refreshed
-        boolean[] done = new boolean[1];
         MKAccountCancelCompleteMethod method = new MKAccountCancelCompleteMethod();
         method.uuid = (String) MKSharedPreferencesUtil.getParam(t.host, "uuid", "");
         method.token = (String) MKSharedPreferencesUtil.getParam(t.host, "token", "");
-        method.post(new MKAsyncHttpResponseHandler() {
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-        });
-        MKTestSupport.waitFor(() -> done[0]);
+        method.post(new MKAsyncHttpResponseHandler());
+        MKTestSupport.waitFor(() -> MKServer.LOG.contains("/login/deleteHwAccount uuid=100001 -> error 0"));
         sdk.getOnRefreshUserCenterUIListener().refreshUI(0);
         MKTestSupport.waitFor(() -> text(item(center, "mk_user_center_gv", 4), "mk_account_cancel_time_tv").startsWith("Deleted in 167:59:"));
         find(item(center, "mk_user_center_gv", 4), "mk_user_center_tiem_rl").performClick();
