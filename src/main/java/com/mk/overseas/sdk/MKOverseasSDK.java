@@ -724,7 +724,7 @@ public class MKOverseasSDK {
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
-				mkToast(context,context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_network_error")));
+				mkToast(context,context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_network_error"))).show();
 			}
 		});
 	}
@@ -862,7 +862,7 @@ public class MKOverseasSDK {
 						// Any error (3: the session is no longer valid) falls back to a guest
 						// login when the stored type is guest (0); a linked account sees the
 						// login-invalid screen instead.
-						if( error == 3 || (Integer) MKSharedPreferencesUtil.getParam(context, "third_login_type", 0) == 0){
+						if( (Integer) MKSharedPreferencesUtil.getParam(context, "third_login_type", 0) == 0){
 							goTouristLogin(context,account);
 						}else{
 							showLoginInvalidActivity(account);

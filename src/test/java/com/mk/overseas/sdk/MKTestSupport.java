@@ -90,19 +90,6 @@ public class MKTestSupport implements OnInitListener, OnLoginStateListener, OnGo
         return this;
     }
 
-    /**
-     * @return the last code that the server mailed to the address
-     */
-    public static String mailedCode(String email) {
-        String code = null;
-        for (String line : MKServer.LOG) {
-            if (line.startsWith("code for " + email + ": ")) {
-                code = line.substring(line.lastIndexOf(' ') + 1);
-            }
-        }
-        return code;
-    }
-
     public boolean has(String prefix) {
         for (String event : events) {
             if (event.startsWith(prefix)) {
