@@ -26,7 +26,7 @@ public abstract class AccountSDK extends BaseSDK {
     }
 
     /**
-     * The game reads the account the adapter reported with the getters below.
+     * The game reads the account id that the adapter reported.
      */
     public String getAccountId() {
         return accountId;
@@ -36,16 +36,8 @@ public abstract class AccountSDK extends BaseSDK {
         this.accountId = accountId;
     }
 
-    public String getSessionId() {
-        return sessionId;
-    }
-
     public void setSessionId(String sessionId) {
         this.sessionId = sessionId;
-    }
-
-    public boolean hasExitWindow() {
-        return hasExitWindow;
     }
 
     public void setHasExitWindow(boolean hasExitWindow) {

@@ -1,8 +1,6 @@
 package com.mk.overseas.sdk.ui;
 
 import android.content.Context;
-import android.content.pm.ActivityInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -70,17 +68,5 @@ public class MKAccountCancelCompleteActivity extends MKBaseActivity {
                 }
             }
         });
-    }
-
-    @Override
-    protected void onResume() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-            } else {
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            }
-        }
-        super.onResume();
     }
 }

@@ -1,8 +1,6 @@
 package com.mk.overseas.sdk.ui;
 
 import android.content.Context;
-import android.content.pm.ActivityInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -55,17 +53,5 @@ public class MKAccountCancelPrivacyActivity extends MKBaseActivity {
                 finish();
             }
         });
-    }
-
-    @Override
-    protected void onResume() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-            } else {
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            }
-        }
-        super.onResume();
     }
 }

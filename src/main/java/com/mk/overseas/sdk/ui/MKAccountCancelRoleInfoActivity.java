@@ -1,8 +1,6 @@
 package com.mk.overseas.sdk.ui;
 
 import android.content.Context;
-import android.content.pm.ActivityInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -102,17 +100,5 @@ public class MKAccountCancelRoleInfoActivity extends MKBaseActivity {
                 MKOverseasSDK.getInstance().mkToast(mContext, getString(MKResourceUtil.getString(mContext, "mk_network_error"))).show();
             }
         });
-    }
-
-    @Override
-    protected void onResume() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-            } else {
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            }
-        }
-        super.onResume();
     }
 }

@@ -1,15 +1,18 @@
 package com.mk.overseas.sdk.ui;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
+import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.util.MKActivityManager;
 
 /**
- * The base of the SDK's screens: it joins and leaves the stack of open screens. hide() keeps a
- * screen alive but out of sight while the next screen is on top; it shows again when it comes
- * back to the front.
+ * The base of the SDK's screens: it joins and leaves the stack of open screens and takes the
+ * game's orientation. hide() keeps a screen alive but out of sight while the next screen is on
+ * top; it shows again when it comes back to the front.
  */
 public class MKBaseActivity extends Activity {
 
@@ -25,6 +28,13 @@ public class MKBaseActivity extends Activity {
 
     @Override
     protected void onResume() {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+            } else {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+            }
+        }
         super.onResume();
         if (hidden) {
             hidden = false;

@@ -2,7 +2,6 @@ package com.mk.overseas.sdk.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -102,18 +101,6 @@ public class MKSwitchAccountActivity extends MKBaseActivity {
         MKSharedPreferencesUtil.setParam(mContext, "switch_type", 1);
         mGoogleSignInClient.signOut();
         startActivityForResult(mGoogleSignInClient.getSignInIntent(), RC_SIGN_IN);
-    }
-
-    @Override
-    protected void onResume() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-            } else {
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            }
-        }
-        super.onResume();
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.mk.overseas.sdk.ui;
 
 import android.content.Context;
-import android.content.pm.ActivityInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,17 +45,5 @@ public class MKUserOldSurveyActivity extends MKBaseActivity {
                     MKUserSurveyActivity.giftText(MKOverseasSDK.getInstance().getGiftOldNum().get(i))));
             surveyLl.addView(item);
         }
-    }
-
-    @Override
-    protected void onResume() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-            } else {
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            }
-        }
-        super.onResume();
     }
 }
