@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.view.KeyEvent;
 
 import com.android.billingclient.api.BillingClient;
@@ -41,6 +42,7 @@ import java.util.List;
 public class UnityPlayerActivityTest {
 
     private MKTestSupport sdk;
+    private ActivityController<UnityPlayerActivity> controller;
     private UnityPlayerActivity game;
     private AccountSDK account;
 
@@ -49,7 +51,7 @@ public class UnityPlayerActivityTest {
         sdk = new MKTestSupport().start();
         BillingClient.testReset();
         BillingClient.testAddProduct("com.obbevo.gap.gem60", BillingClient.SkuType.INAPP, "$0.99", "USD", "60 Gems");
-        ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class).create();
+        controller = Robolectric.buildActivity(UnityPlayerActivity.class).create();
         game = controller.get();
         account = SDKCenter.getDefaultAccountSDK();
     }
@@ -170,6 +172,24 @@ public class UnityPlayerActivityTest {
                 shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         account.applicationExit();
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void logoutLangObbRestartAndTheReportOnDestroy() {
+        account.setOtherInfo("AccountType", "Guest");
+        account.logout();
+        assertTrue(received("onLogoutFinished|"));
+        assertEquals("en", game.getLang());
+        assertTrue(game.getExpansionObbDirectory().endsWith("/Android/obb/com.mk.overseas.sdk/main.1.com.mk.overseas.sdk.obb"));
+
+        game.doRestart(50);
+        long at = shadowOf(game.getSystemService(AlarmManager.class)).getNextScheduledAlarm().triggerAtTime;
+        assertTrue(at - System.currentTimeMillis() > 100);
+        assertTrue(game.isFinishing());
+
+        SDKCenter.gameAnalytics().get("U8Analytics").setOtherInfo("serverID", "1");
+        controller.destroy();
+        assertTrue(ShadowLog.getLogsForTag("U8Platform").get(0).msg.contains("dataType=4"));
     }
 
     @Test
