@@ -1,9 +1,9 @@
-// Stand-in for the game's backend server: its state in memory (devices, accounts, uuid/token
+// Stand-in for the game's backend server: its state in memory (guest devices, accounts, uuid/token
 // sessions, email codes, binds, orders, deletion requests) and the answer to every path.
 //
 // Answers: {"error": int, "msg": String, "data": ...}, error 0 = ok ("data" only then).
 // Errors: 1 bad/missing field; 2 bad sign (only with settings game.check_sign); 3 uuid/token
-//   session unknown or expired, or account deleted; 4 no account with that email; 5 wrong
+//   session unknown, or account deleted; 4 no account with that email; 5 wrong
 //   password; 9 account already holds another identity of that type; 10 identity held by
 //   another account; 11 locked: limits.wrong_password_limit wrong passwords in a row, then
 //   every try answers 11 for limits.lock_seconds or until a change by code; 12 email code
@@ -12,8 +12,9 @@
 //   order_token; 22 already verified; 23 receipt for another product; 24 not paid;
 //   25 not a subscription receipt.
 // Screens' shapes (the account paths need uuid + token, else 3):
-//   /login/getHwRoleInfo         data.list = [{server_id, server_name, role_id, role_name,
-//                                role_level, create_time "yyyy-MM-dd HH:mm:ss"}], maybe empty
+//   /login/getHwRoleInfo         data.list = settings roles."*" (the same for every account):
+//                                [{server_id, server_name, role_id, role_name, role_level,
+//                                create_time "yyyy-MM-dd HH:mm:ss"}], maybe empty
 //   /login/deleteHwAccount       schedules deletion in limits.delete_wait_seconds (7 days; a
 //                                repeat keeps the first time): {is_cancel: 1, cancel_time: s left}
 //   /login/cancelDeleteHwAccount withdraws it: {is_cancel: 0, cancel_time: 0}
@@ -21,14 +22,19 @@
 //   Once the time is up the account is gone: its sessions answer 3, its identities are free.
 //   Email (open_id = address, case-insensitive; 1 if not an address):
 //   /v1.4.1/login/hwusernamecheck              {is_exist: 0|1}
-//   /v1.4.1/login/hwThirdAccountVerifyCode     {expire_in: s} or 14; prints "code for <email>: <code>"
+//   /v1.4.1/login/hwThirdAccountVerifyCode     {} or 14; logs "code for <email>: <code>"
 //   /v1.4.1/login/hwThirdAccountVerifyCodeCheck token = code: {is_exist: 0|1}, 12, 13
-//   /v1.4.1/login/hwThirdAccountPasswordModify token = code, password = md5: {open_id}, 4, 12,
-//                                              13; uses up the code, lifts the lock
-//   Login type 6: a known address logs in with psd (5, 11), or with psd empty by a code in
-//   token; an unknown one registers with a code in token and psd (4 without a code).
+//   /v1.4.1/login/hwThirdAccountPasswordModify token = code, password = md5: {}, 4, 12, 13;
+//                                              uses up the code, lifts the lock
+//   Login type 6 (psd = md5): a known address logs in with psd (5, 11); an unknown one
+//   registers with a code in token and psd (4 without a code).
 //   Bind type 6: third_token = code adds the address with password = md5; third_token empty
 //   proves an existing address by password (4, 5, 11; 10 unless it is this account's).
+// Surveys: those of settings "surveys" in their start..end window that the role (server_id,
+//   role_id) has not completed ("completed_surveys"); survey_url as in the settings.
+// Orders: /v1.4.1/order/hw/add {order_id, order_token} for a product of "game_product";
+//   /order/google/pay and /order/google/reportReceipt answer {} or an error.
+// Sessions last until the server stops; "suspended" entries match by uuid or device_id.
 package server;
 
 import org.json.JSONArray;
@@ -58,7 +64,6 @@ final class MKBackend {
         String psd;                                     // md5 of the email password
         int wrong;
         long lockedUntil, deleteAt;
-        String pushToken;
 
         Account(long uuid) {
             this.uuid = uuid;
@@ -68,35 +73,34 @@ final class MKBackend {
     static final class Session {
         final long uuid;
         int type;
-        long expires;
 
-        Session(long uuid, int type, long expires) {
+        Session(long uuid, int type) {
             this.uuid = uuid;
             this.type = type;
-            this.expires = expires;
         }
     }
 
     static final class Order {
-        String id, token, productId, price, gameOrderId, serverId, roleId, googleOrderId;
+        String id, token, productId, gameOrderId, roleId;
         boolean paid;
     }
 
     private static final Map<Integer, String> MESSAGES = new HashMap<>();
     static {
-        String[] m = {"3", "session no longer valid", "4", "no account with this email", "5", "wrong password",
-                "10", "this identity is bound to another account", "11", "too many wrong passwords, try later",
-                "12", "code expired", "13", "wrong code"};
-        for (int i = 0; i < m.length; i += 2) {
-            MESSAGES.put(Integer.valueOf(m[i]), m[i + 1]);
-        }
+        MESSAGES.put(3, "session no longer valid");
+        MESSAGES.put(4, "no account with this email");
+        MESSAGES.put(5, "wrong password");
+        MESSAGES.put(10, "this identity is bound to another account");
+        MESSAGES.put(11, "too many wrong passwords, try later");
+        MESSAGES.put(12, "code expired");
+        MESSAGES.put(13, "wrong code");
     }
     private static final Set<String> SESSION_PATHS = new HashSet<>(java.util.Arrays.asList("/v1.4.1/login/hw",
             "/v1.4.1/login/hwBindThirdAccount", "/message/hw/bindToken", "/login/getHwRoleInfo", "/login/deleteHwAccount",
             "/login/cancelDeleteHwAccount", "/login/getHwAccountCancelTime", "/order/google/reportReceipt"));
 
     final JSONObject settings;
-    private final long codeTtl, lockMs, deleteWait, tokenTtl;
+    private final long codeTtl, lockMs, deleteWait;
     private final int sendLimit, wrongLimit;
     private final Map<Long, Account> accounts = new HashMap<>();
     private final Map<String, Long> guests = new HashMap<>();      // device_id -> uuid
@@ -104,10 +108,8 @@ final class MKBackend {
     private final Map<String, Session> sessions = new HashMap<>(); // token -> session
     private final Map<String, String[]> codes = new HashMap<>();   // email -> {code, sent at}
     private final Map<String, Deque<Long>> sends = new HashMap<>();
-    private final Map<String, Long> devices = new HashMap<>();     // activated device -> time
     private final Map<String, Order> orders = new HashMap<>();
     private final Set<String> usedReceipts = new HashSet<>();      // purchase tokens paid out
-    private final Map<String, Long> subscriptions = new HashMap<>(); // purchase token -> uuid
     private final SecureRandom random = new SecureRandom();
     private final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private long nextUuid = 100001, orderSeq;
@@ -121,7 +123,6 @@ final class MKBackend {
         wrongLimit = l.optInt("wrong_password_limit", 5);
         lockMs = l.optLong("lock_seconds", 1800) * 1000;
         deleteWait = l.optLong("delete_wait_seconds", 7 * 86400) * 1000;
-        tokenTtl = l.optLong("token_ttl_seconds", 30 * 86400) * 1000;
     }
 
     /** The answer for a path, or null for a path this server does not serve. */
@@ -133,7 +134,7 @@ final class MKBackend {
         }
         switch (path) {
             case "/api/getCurrentTime": return ok(new JSONObject().put("current_time", String.valueOf(now() / 1000)));
-            case "/device/active": return activate(f);
+            case "/device/active": return ok(new JSONObject());
             case "/login/android/hwinits": return init();
             case "/v1.4.1/login/hwStandAlone": return guestLogin(f);
             case "/v1.4.1/login/hw": return tokenLogin(a, f);
@@ -143,8 +144,8 @@ final class MKBackend {
             case "/v1.4.1/login/hwThirdAccountVerifyCode": return sendCode(f);
             case "/v1.4.1/login/hwThirdAccountVerifyCodeCheck": return checkCode(f);
             case "/v1.4.1/login/hwThirdAccountPasswordModify": return changePassword(f);
-            case "/message/hw/bindToken": return pushToken(a, f);
-            case "/login/getHwRoleInfo": return roles(a, f);
+            case "/message/hw/bindToken": return pushToken(f);
+            case "/login/getHwRoleInfo": return roles();
             case "/login/deleteHwAccount": return deletion(a, 1);
             case "/login/cancelDeleteHwAccount": return deletion(a, -1);
             case "/login/getHwAccountCancelTime": return deletion(a, 0);
@@ -153,7 +154,7 @@ final class MKBackend {
             case "/survey/getOldSurvey": return oldSurvey(f);
             case "/v1.4.1/order/hw/add": return createOrder(f);
             case "/order/google/pay": return verifyOrder(f);
-            case "/order/google/reportReceipt": return recoverSubscription(a, f);
+            case "/order/google/reportReceipt": return recoverSubscription(f);
             default: return null;
         }
     }
@@ -175,15 +176,6 @@ final class MKBackend {
     }
 
     // ---- device, settings ----
-
-    private JSONObject activate(Map<String, String> f) throws JSONException {
-        String device = get(f, "device");
-        boolean first = !devices.containsKey(device);
-        if (first) {
-            devices.put(device, now());
-        }
-        return ok(new JSONObject().put("is_new", first ? 1 : 0));
-    }
 
     private JSONObject init() throws JSONException {
         JSONObject cfg = new JSONObject(settings.optJSONObject("game_cfg").toString());
@@ -213,7 +205,6 @@ final class MKBackend {
 
     private JSONObject tokenLogin(Account a, Map<String, String> f) throws JSONException {
         Session s = sessions.get(get(f, "token"));
-        s.expires = now() + tokenTtl;
         return login(a, get(f, "token"), s.type, false, s.type == 0 ? "" : a.ids.get(s.type));
     }
 
@@ -231,14 +222,11 @@ final class MKBackend {
         String psd = get(f, "psd"), code = get(f, "token");
         if (holder != null) {
             Account a = accounts.get(holder);
-            int e = psd.isEmpty() ? useCode(id, code, true) : password(a, psd);
+            int e = password(a, psd);
             return e != 0 ? fail(e) : login(a, null, 6, false, id);
         }
         if (code.isEmpty()) {
             return fail(4);
-        }
-        if (psd.isEmpty()) {
-            return fail(1, "password missing");
         }
         int e = useCode(id, code, true);
         if (e != 0) {
@@ -274,9 +262,6 @@ final class MKBackend {
                 return fail(9, "this account already has another identity of this type");
             }
             if (type == 6) {
-                if (psd.isEmpty()) {
-                    return fail(1, "password missing");
-                }
                 int e = useCode(id, code, true);
                 if (e != 0) {
                     return fail(e);
@@ -293,8 +278,8 @@ final class MKBackend {
     private JSONObject login(Account a, String token, int type, boolean isNew, String identifier) throws JSONException {
         JSONObject suspension = suspension(a);
         if (token == null && suspension == null) {
-            token = hex(16);
-            sessions.put(token, new Session(a.uuid, type, now() + tokenTtl));
+            token = MKServer.md5(String.valueOf(random.nextLong()));
+            sessions.put(token, new Session(a.uuid, type));
         }
         JSONArray types = new JSONArray();
         JSONObject detail = new JSONObject();
@@ -322,15 +307,13 @@ final class MKBackend {
         return ok(d);
     }
 
-    /** The settings' "suspended" entry (by uuid, device_id or open_id) still in force, or null. */
+    /** The settings' "suspended" entry (by uuid or device_id) still in force, or null. */
     private JSONObject suspension(Account a) {
         JSONArray list = settings.optJSONArray("suspended");
         for (int i = 0; list != null && i < list.length(); i++) {
             JSONObject s = list.optJSONObject(i);
-            String openId = s.optString("open_id");
             boolean match = String.valueOf(a.uuid).equals(s.optString("uuid"))
-                    || (a.device != null && a.device.equals(s.optString("device_id")))
-                    || (!openId.isEmpty() && (a.ids.containsValue(openId) || a.ids.containsValue(openId.toLowerCase())));
+                    || (a.device != null && a.device.equals(s.optString("device_id")));
             if (match && time(s.optString("until")) > now()) {
                 return s;
             }
@@ -353,7 +336,7 @@ final class MKBackend {
     /** The account of a live uuid + token session, or null. */
     private Account session(Map<String, String> f) {
         Session s = sessions.get(get(f, "token"));
-        if (s == null || s.expires < now() || !String.valueOf(s.uuid).equals(get(f, "uuid"))) {
+        if (s == null || !String.valueOf(s.uuid).equals(get(f, "uuid"))) {
             return null;
         }
         return accounts.get(s.uuid);
@@ -402,8 +385,8 @@ final class MKBackend {
         times.addLast(now());
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(email, new String[]{code, String.valueOf(now())});
-        System.out.println("code for " + email + ": " + code);
-        return ok(new JSONObject().put("expire_in", codeTtl / 1000));
+        MKServer.log("code for " + email + ": " + code);
+        return ok(new JSONObject());
     }
 
     private JSONObject checkCode(Map<String, String> f) throws JSONException {
@@ -414,8 +397,8 @@ final class MKBackend {
 
     private JSONObject changePassword(Map<String, String> f) throws JSONException {
         String email = openId(f, 6);
-        if (email == null || get(f, "password").isEmpty()) {
-            return fail(1, "bad open_id or password");
+        if (email == null) {
+            return fail(1, "not an email address");
         }
         Long holder = identities.get("6:" + email);
         int e = holder == null ? 4 : useCode(email, get(f, "token"), true);
@@ -426,7 +409,7 @@ final class MKBackend {
         a.psd = get(f, "password");
         a.wrong = 0;
         a.lockedUntil = 0;
-        return ok(new JSONObject().put("open_id", email));
+        return ok(new JSONObject());
     }
 
     /** 0, 12 (expired) or 13 (wrong or none sent); a used code is gone. */
@@ -465,21 +448,13 @@ final class MKBackend {
 
     // ---- push token, roles, deletion ----
 
-    private JSONObject pushToken(Account a, Map<String, String> f) throws JSONException {
-        if (get(f, "deviceToken").isEmpty()) {
-            return fail(1, "deviceToken missing");
-        }
-        a.pushToken = get(f, "deviceToken");
-        return ok(new JSONObject());
+    private JSONObject pushToken(Map<String, String> f) throws JSONException {
+        return get(f, "deviceToken").isEmpty() ? fail(1, "deviceToken missing") : ok(new JSONObject());
     }
 
-    private JSONObject roles(Account a, Map<String, String> f) throws JSONException {
-        JSONObject roles = settings.optJSONObject("roles");
-        JSONArray list = roles == null ? null : roles.optJSONArray(String.valueOf(a.uuid));
-        if (list == null && roles != null) {
-            list = roles.optJSONArray("*");
-        }
-        return ok(new JSONObject().put("list", list == null ? new JSONArray() : list));
+    /** Every account has the roles of settings roles."*". */
+    private JSONObject roles() throws JSONException {
+        return ok(new JSONObject().put("list", settings.getJSONObject("roles").getJSONArray("*")));
     }
 
     /** step 1 requests the deletion, -1 withdraws it, 0 only reads it. */
@@ -495,15 +470,13 @@ final class MKBackend {
 
     // ---- surveys ----
 
-    /** Surveys in their time window for this server and role that the role has not completed. */
+    /** Surveys in their time window that this server's role has not completed. */
     private List<JSONObject> openSurveys(Map<String, String> f) {
         List<JSONObject> open = new ArrayList<>();
         JSONArray all = settings.optJSONArray("surveys");
         for (int i = 0; all != null && i < all.length(); i++) {
             JSONObject s = all.optJSONObject(i);
             if (time(s.optString("start")) <= now() && now() < time(s.optString("end"))
-                    && listed(s.optJSONArray("server_ids"), get(f, "server_id"))
-                    && listed(s.optJSONArray("role_ids"), get(f, "role_id"))
                     && completed(s.optString("id"), f) == null) {
                 open.add(s);
             }
@@ -515,7 +488,7 @@ final class MKBackend {
         JSONArray done = settings.optJSONArray("completed_surveys");
         for (int i = 0; done != null && i < done.length(); i++) {
             JSONObject c = done.optJSONObject(i);
-            if ((surveyId == null || surveyId.equals(c.optString("survey_id")))
+            if (surveyId.equals(c.optString("survey_id"))
                     && c.optString("role_id").equals(get(f, "role_id"))
                     && c.optString("server_id").equals(get(f, "server_id"))) {
                 return c;
@@ -524,34 +497,16 @@ final class MKBackend {
         return null;
     }
 
-    private static boolean listed(JSONArray allowed, String value) {
-        if (allowed == null || allowed.length() == 0) {
-            return true;
-        }
-        for (int i = 0; i < allowed.length(); i++) {
-            if (allowed.optString(i).equals(value)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private JSONObject surveyOpen(Map<String, String> f) throws JSONException {
-        int n = openSurveys(f).size();
-        return ok(new JSONObject().put("is_open", n > 0 ? 1 : 0).put("count", n));
+        return ok(new JSONObject().put("is_open", openSurveys(f).isEmpty() ? 0 : 1));
     }
 
     private JSONObject survey(Map<String, String> f) throws JSONException {
         JSONArray out = new JSONArray();
         for (JSONObject s : openSurveys(f)) {
-            String url = s.optString("survey_url");
-            url += (url.contains("?") ? "&" : "?") + "uuid=" + get(f, "uuid") + "&server_id=" + get(f, "server_id")
-                    + "&role_id=" + get(f, "role_id");
             out.put(new JSONObject()
-                    .put("survey_id", s.optString("id"))
-                    .put("title", s.optString("title"))
                     .put("countdown", String.valueOf((time(s.optString("end")) - now()) / 1000))
-                    .put("survey_url", url)
+                    .put("survey_url", s.optString("survey_url"))
                     .put("gift_content", s.optJSONArray("gift_content")));
         }
         return ok(new JSONObject().put("survey", out));
@@ -565,8 +520,6 @@ final class MKBackend {
             JSONObject c = completed(s.optString("id"), f);
             if (c != null) {
                 out.put(new JSONObject()
-                        .put("survey_id", s.optString("id"))
-                        .put("title", s.optString("title"))
                         .put("complete_time", c.optString("complete_time"))
                         .put("gift_content", s.optJSONArray("gift_content")));
             }
@@ -592,15 +545,12 @@ final class MKBackend {
         }
         Order o = new Order();
         o.id = "MK" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(now())) + String.format("%04d", ++orderSeq);
-        o.token = hex(16);
+        o.token = MKServer.md5(String.valueOf(random.nextLong()));
         o.productId = get(f, "product_id");
-        o.price = get(f, "price");
         o.gameOrderId = get(f, "game_order_id");
-        o.serverId = get(f, "server_id");
         o.roleId = get(f, "role_id");
         orders.put(o.id, o);
-        return ok(new JSONObject().put("order_id", o.id).put("order_token", o.token)
-                .put("product_id", o.productId).put("price", o.price));
+        return ok(new JSONObject().put("order_id", o.id).put("order_token", o.token));
     }
 
     /** Accepts the Play receipt of a known order with its order_token, once. */
@@ -609,8 +559,7 @@ final class MKBackend {
         if (r == null) {
             return fail(1, "receipt_data is not a purchase");
         }
-        String orderId = get(f, "order_id").isEmpty() ? r.optString("obfuscatedAccountId") : get(f, "order_id");
-        Order o = orders.get(orderId);
+        Order o = orders.get(get(f, "order_id"));
         String purchaseToken = r.optString("purchaseToken");
         if (usedReceipts.contains(purchaseToken)) {
             return fail(22, "already verified");
@@ -631,28 +580,24 @@ final class MKBackend {
             return fail(23, "receipt is for another product");
         }
         o.paid = true;
-        o.googleOrderId = r.optString("orderId");
         usedReceipts.add(purchaseToken);
         MKServer.log("order " + o.id + " paid: " + o.productId + " for role " + o.roleId + " game order " + o.gameOrderId);
-        return ok(new JSONObject().put("order_id", o.id).put("product_id", o.productId)
-                .put("game_order_id", o.gameOrderId).put("google_order_id", o.googleOrderId));
+        return ok(new JSONObject());
     }
 
-    private JSONObject recoverSubscription(Account a, Map<String, String> f) throws JSONException {
+    private JSONObject recoverSubscription(Map<String, String> f) throws JSONException {
         JSONObject r = receipt(f);
         if (r == null) {
             return fail(1, "receipt_data is not a purchase");
         }
         JSONObject p = product(productOf(r));
-        if (!(p != null && "3".equals(p.optString("product_type"))) && !r.has("autoRenewing")) {
+        if (p == null || !"3".equals(p.optString("product_type"))) {
             return fail(25, "not a subscription");
         }
         if (r.optInt("purchaseState", 0) != 0) {
             return fail(24, "not paid");
         }
-        subscriptions.put(r.optString("purchaseToken"), a.uuid);
-        return ok(new JSONObject().put("product_id", productOf(r)).put("order_id", r.optString("orderId"))
-                .put("server_id", get(f, "server_id")).put("role_id", get(f, "role_id")));
+        return ok(new JSONObject());
     }
 
     private static JSONObject receipt(Map<String, String> f) {
@@ -697,16 +642,6 @@ final class MKBackend {
         } catch (ParseException e) {
             return 0;
         }
-    }
-
-    private String hex(int bytes) {
-        byte[] b = new byte[bytes];
-        random.nextBytes(b);
-        StringBuilder s = new StringBuilder();
-        for (byte x : b) {
-            s.append(String.format("%02x", x & 0xff));
-        }
-        return s.toString();
     }
 
     private static long now() {

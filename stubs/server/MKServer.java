@@ -24,42 +24,30 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public final class MKServer {
 
     public static final String DEFAULT_SETTINGS = "stubs/server/settings.json";
 
     private final HttpServer http;
-    private final ExecutorService pool;
     private MKBackend backend;
 
-    private MKServer(HttpServer http, ExecutorService pool) {
+    private MKServer(HttpServer http) {
         this.http = http;
-        this.pool = pool;
     }
 
     /** Starts on 127.0.0.1:port (0 = a free port), settings from -Dmk.server.settings or the default. */
     public static MKServer start(int port) {
-        return start(port, System.getProperty("mk.server.settings", DEFAULT_SETTINGS));
-    }
-
-    public static MKServer start(int port, String settingsPath) {
+        String settingsPath = System.getProperty("mk.server.settings", DEFAULT_SETTINGS);
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-            ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
-                Thread t = new Thread(r, "mk-server");
-                t.setDaemon(true);
-                return t;
-            });
-            MKServer server = new MKServer(http, pool);
+            MKServer server = new MKServer(http);
             // "{base}" in the settings file stands for this server's own address.
             String base = "http://127.0.0.1:" + http.getAddress().getPort();
             String text = new String(Files.readAllBytes(Paths.get(settingsPath)), StandardCharsets.UTF_8);
             server.backend = new MKBackend(new JSONObject(text.replace("{base}", base)));
             http.createContext("/", server::exchange);
-            http.setExecutor(pool);
+            http.setExecutor(null); // requests run one by one on the server's own thread
             http.start();
             log("listening on " + base + " (settings " + settingsPath + ")");
             return server;
@@ -81,7 +69,6 @@ public final class MKServer {
 
     public void stop() {
         http.stop(0);
-        pool.shutdownNow();
     }
 
     public static void main(String[] args) {
@@ -158,6 +145,7 @@ public final class MKServer {
         return !game.optBoolean("check_sign");
     }
 
+    /** md5 as lower-case hex (the sign; the backend's tokens too). */
     static String md5(String s) {
         try {
             StringBuilder hex = new StringBuilder();

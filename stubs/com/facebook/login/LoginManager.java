@@ -1,10 +1,9 @@
 // Stand-in for the Facebook SDK's LoginManager. The sign-in screen is the outside part: this
 // class shows none of its own. logInWithReadPermissions starts the Intent that stands for that
-// screen (action ACTION_LOGIN, the asked permissions in the string list extra "permissions") with
-// activity.startActivityForResult(intent, CallbackManagerImpl.LOGIN_REQUEST_CODE = 64206); no app
-// answers it, and under Robolectric starting it does nothing. The screen's answer is the activity
-// result (a try supplies it with Robolectric's receiveResult), which the activity passes to
-// CallbackManager.onActivityResult, which reports to the registered FacebookCallback:
+// screen (action "com.facebook.login.LOGIN") for the result CallbackManagerImpl.LOGIN_REQUEST_CODE
+// (64206); no app answers it, and under Robolectric starting it does nothing. The screen's answer
+// is the activity result (a try supplies it with Robolectric's receiveResult), which the activity
+// passes to CallbackManager.onActivityResult, which reports to the registered FacebookCallback:
 // - an extra "error" (String message)            -> onError(FacebookException(message))
 // - result code RESULT_CANCELED                  -> onCancel()
 // - RESULT_OK with extras "user_id" and "token"  -> onSuccess(LoginResult with that AccessToken)
@@ -20,16 +19,9 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.internal.CallbackManagerImpl;
 
-import java.util.ArrayList;
 import java.util.Collection;
 
 public class LoginManager {
-    public static final String ACTION_LOGIN = "com.facebook.login.LOGIN";
-    public static final String EXTRA_PERMISSIONS = "permissions";
-    public static final String EXTRA_USER_ID = "user_id";
-    public static final String EXTRA_TOKEN = "token";
-    public static final String EXTRA_ERROR = "error";
-
     private static final LoginManager INSTANCE = new LoginManager();
 
     public static LoginManager getInstance() {
@@ -37,20 +29,17 @@ public class LoginManager {
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
-        ((CallbackManagerImpl) callbackManager).registerCallback(CallbackManagerImpl.LOGIN_REQUEST_CODE,
-                new CallbackManagerImpl.Callback() {
-                    @Override
-                    public boolean onActivityResult(int resultCode, Intent data) {
-                        deliver(resultCode, data, callback);
-                        return true;
-                    }
-                });
+        ((CallbackManagerImpl) callbackManager).registerCallback(new CallbackManagerImpl.Callback() {
+            @Override
+            public boolean onActivityResult(int resultCode, Intent data) {
+                deliver(resultCode, data, callback);
+                return true;
+            }
+        });
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        Intent intent = new Intent(ACTION_LOGIN);
-        intent.putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<>(permissions));
-        activity.startActivityForResult(intent, CallbackManagerImpl.LOGIN_REQUEST_CODE);
+        activity.startActivityForResult(new Intent("com.facebook.login.LOGIN"), CallbackManagerImpl.LOGIN_REQUEST_CODE);
     }
 
     /** Nothing is kept between sign-ins, so there is nothing to clear. */
@@ -58,7 +47,7 @@ public class LoginManager {
     }
 
     private static void deliver(int resultCode, Intent data, FacebookCallback<LoginResult> callback) {
-        String error = data == null ? null : data.getStringExtra(EXTRA_ERROR);
+        String error = data == null ? null : data.getStringExtra("error");
         if (error != null) {
             callback.onError(new FacebookException(error));
             return;
@@ -67,8 +56,8 @@ public class LoginManager {
             callback.onCancel();
             return;
         }
-        String userId = data == null ? null : data.getStringExtra(EXTRA_USER_ID);
-        String token = data == null ? null : data.getStringExtra(EXTRA_TOKEN);
+        String userId = data == null ? null : data.getStringExtra("user_id");
+        String token = data == null ? null : data.getStringExtra("token");
         if (resultCode != Activity.RESULT_OK || userId == null || token == null) {
             callback.onError(new FacebookException("sign-in result without user_id and token"));
             return;

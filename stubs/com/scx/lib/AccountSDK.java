@@ -1,11 +1,10 @@
-// Stand-in for the scx game framework's AccountSDK: the account adapter base. It keeps what the
-// adapter reports (account id, session id, exit window) and passes each notify call to the game.
+// Stand-in for the scx game framework's AccountSDK: the account adapter base. It keeps the account
+// id the adapter reports (session id and exit window are taken and dropped) and passes each notify
+// call to the game.
 package com.scx.lib;
 
 public abstract class AccountSDK extends BaseSDK {
     private String accountId = "";
-    private String sessionId = "";
-    private boolean hasExitWindow = false;
 
     public void login() {
     }
@@ -37,11 +36,9 @@ public abstract class AccountSDK extends BaseSDK {
     }
 
     public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
     }
 
     public void setHasExitWindow(boolean hasExitWindow) {
-        this.hasExitWindow = hasExitWindow;
     }
 
     /**

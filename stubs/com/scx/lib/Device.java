@@ -1,9 +1,9 @@
-// Stand-in for the scx game framework's Device: build settings of the game's device layer.
+// Stand-in for the scx game framework's Device: build settings of the game's device layer, taken
+// and dropped.
 package com.scx.lib;
 
 public final class Device {
     private static final Device INSTANCE = new Device();
-    private boolean ignoreArm64;
 
     private Device() {
     }
@@ -13,6 +13,5 @@ public final class Device {
     }
 
     public void setIngoreArm64(boolean ignoreArm64) {
-        this.ignoreArm64 = ignoreArm64;
     }
 }

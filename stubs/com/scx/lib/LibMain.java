@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import java.util.function.Consumer;
+
 public final class LibMain {
     private LibMain() {
     }
@@ -22,89 +24,65 @@ public final class LibMain {
      * Creates each registered adapter, then prepares each.
      */
     public static void onCreate(Bundle savedInstanceState, Activity act) {
-        for (BaseSDK sdk : SDKCenter.registered()) {
-            sdk.onCreate(savedInstanceState, act);
-        }
-        for (BaseSDK sdk : SDKCenter.registered()) {
-            sdk.prepare();
-        }
+        each(sdk -> sdk.onCreate(savedInstanceState, act));
+        each(sdk -> sdk.prepare());
     }
 
     public static void onStart(Activity act) {
-        for (BaseSDK sdk : SDKCenter.registered()) {
-            sdk.onStart(act);
-        }
+        each(sdk -> sdk.onStart(act));
     }
 
     public static void onRestart(Activity act) {
-        for (BaseSDK sdk : SDKCenter.registered()) {
-            sdk.onRestart(act);
-        }
+        each(sdk -> sdk.onRestart(act));
     }
 
     public static void onResume(Activity act) {
-        for (BaseSDK sdk : SDKCenter.registered()) {
-            sdk.onResume(act);
-        }
+        each(sdk -> sdk.onResume(act));
     }
 
     public static void onPause(Activity act) {
-        for (BaseSDK sdk : SDKCenter.registered()) {
-            sdk.onPause(act);
-        }
+        each(sdk -> sdk.onPause(act));
     }
 
     public static void onStop(Activity act) {
-        for (BaseSDK sdk : SDKCenter.registered()) {
-            sdk.onStop(act);
-        }
+        each(sdk -> sdk.onStop(act));
     }
 
     public static void onDestroy(Activity act) {
-        for (BaseSDK sdk : SDKCenter.registered()) {
-            sdk.onDestroy(act);
-        }
+        each(sdk -> sdk.onDestroy(act));
     }
 
     public static void finish(Activity act) {
-        for (BaseSDK sdk : SDKCenter.registered()) {
-            sdk.finish(act);
-        }
+        each(sdk -> sdk.finish(act));
     }
 
     public static void onNewIntent(Intent intent) {
-        for (BaseSDK sdk : SDKCenter.registered()) {
-            sdk.onNewIntent(intent);
-        }
+        each(sdk -> sdk.onNewIntent(intent));
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data, Activity act) {
-        for (BaseSDK sdk : SDKCenter.registered()) {
-            sdk.onActivityResult(requestCode, resultCode, data, act);
-        }
+        each(sdk -> sdk.onActivityResult(requestCode, resultCode, data, act));
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, Activity act) {
-        for (BaseSDK sdk : SDKCenter.registered()) {
-            sdk.onRequestPermissionsResult(requestCode, permissions, grantResults, act);
-        }
+        each(sdk -> sdk.onRequestPermissionsResult(requestCode, permissions, grantResults, act));
     }
 
     public static void onConfigurationChanged(Configuration newConfig, Activity act) {
-        for (BaseSDK sdk : SDKCenter.registered()) {
-            sdk.onConfigurationChanged(newConfig, act);
-        }
+        each(sdk -> sdk.onConfigurationChanged(newConfig, act));
     }
 
     public static void onWindowFocusChanged(boolean hasFocus, Activity act) {
-        for (BaseSDK sdk : SDKCenter.registered()) {
-            sdk.onWindowFocusChanged(hasFocus, act);
-        }
+        each(sdk -> sdk.onWindowFocusChanged(hasFocus, act));
     }
 
     public static void onBackPressed(Activity act) {
+        each(sdk -> sdk.onBackPressed(act));
+    }
+
+    private static void each(Consumer<BaseSDK> call) {
         for (BaseSDK sdk : SDKCenter.registered()) {
-            sdk.onBackPressed(act);
+            call.accept(sdk);
         }
     }
 }

@@ -20,9 +20,6 @@ public final class SDKCenter {
     /** Keyed by the adapter's simple class name. */
     private static final Map<String, GameAnalyticsSDK> analyticsSDKs = new LinkedHashMap<>();
 
-    private String currency = "";
-    private String purchaseChannel = "";
-
     private SDKCenter() {
     }
 
@@ -82,11 +79,9 @@ public final class SDKCenter {
     }
 
     /**
-     * The currency and the payment channel of the purchases that follow.
+     * The currency and the payment channel of the purchases that follow: only logged.
      */
     public void setPurchaseType(String currency, String purchaseChannel) {
-        this.currency = currency;
-        this.purchaseChannel = purchaseChannel;
         Log.i(TAG, "SDKCenter purchase type: " + currency + ", " + purchaseChannel);
     }
 

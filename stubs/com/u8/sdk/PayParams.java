@@ -1,29 +1,22 @@
-// Stand-in for the U8 channel layer's PayParams: the purchase the game asks the channel for.
+// Stand-in for the U8 channel layer's PayParams: the purchase the game asks the channel for. It keeps
+// what U8Platform.pay reads; the other setters take and drop their value.
 package com.u8.sdk;
 
 public class PayParams {
-    private int buyNum;
-    private int coinNum;
     private String extension;
     private double price;
     private String productId;
     private String productName;
-    private String productDesc;
     private String roleId;
-    private int roleLevel;
     private String roleName;
     private String serverId;
-    private String serverName;
-    private String vip;
     private String payNotifyUrl;
     private String skuType;
 
     public void setBuyNum(int buyNum) {
-        this.buyNum = buyNum;
     }
 
     public void setCoinNum(int coinNum) {
-        this.coinNum = coinNum;
     }
 
     /** The game's own order id. */
@@ -60,7 +53,6 @@ public class PayParams {
     }
 
     public void setProductDesc(String productDesc) {
-        this.productDesc = productDesc;
     }
 
     public String getRoleId() {
@@ -72,7 +64,6 @@ public class PayParams {
     }
 
     public void setRoleLevel(int roleLevel) {
-        this.roleLevel = roleLevel;
     }
 
     public String getRoleName() {
@@ -92,11 +83,9 @@ public class PayParams {
     }
 
     public void setServerName(String serverName) {
-        this.serverName = serverName;
     }
 
     public void setVip(String vip) {
-        this.vip = vip;
     }
 
     public String getPayNotifyUrl() {

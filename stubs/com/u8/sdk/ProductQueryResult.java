@@ -1,18 +1,12 @@
-// Stand-in for the U8 channel layer's ProductQueryResult: one product of a store query.
+// Stand-in for the U8 channel layer's ProductQueryResult: one product of a store query. The
+// stand-in runs no store query, so nothing here makes one.
 package com.u8.sdk;
 
 public class ProductQueryResult {
-    private final String productID;
-    private final String productName;
-    private final String currency;
-    private final double price;
-
-    public ProductQueryResult(String productID, String productName, String currency, double price) {
-        this.productID = productID;
-        this.productName = productName;
-        this.currency = currency;
-        this.price = price;
-    }
+    private String productID;
+    private String productName;
+    private String currency;
+    private double price;
 
     public String getProductID() {
         return productID;

@@ -13,8 +13,8 @@
 // purchaseToken, acknowledged false, obfuscatedAccountId when the flow gave one), hands it over
 // with OK and keeps it: queryPurchasesAsync and queryPurchaseHistoryAsync return the kept
 // purchases of the asked type until consumeAsync or acknowledgePurchase takes them away (an
-// unknown token answers ITEM_NOT_OWNED). querySkuDetailsAsync returns the catalogue's products of
-// the asked ids and type. Other listeners are told at once, on the calling thread.
+// unknown token answers code 8, ITEM_NOT_OWNED). querySkuDetailsAsync returns the catalogue's
+// products of the asked ids and type. Other listeners are told at once, on the calling thread.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -46,7 +46,6 @@ public class BillingClient {
     public static final class BillingResponseCode {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int ITEM_NOT_OWNED = 8;
 
         private BillingResponseCode() {
         }
@@ -233,6 +232,7 @@ public class BillingClient {
                 return new BillingResult(BillingResponseCode.OK, "");
             }
         }
-        return new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "no such purchase");
+        // 8: ITEM_NOT_OWNED
+        return new BillingResult(8, "no such purchase");
     }
 }

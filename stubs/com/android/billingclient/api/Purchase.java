@@ -1,7 +1,8 @@
 // Stand-in for the Play Billing library's Purchase: reads the purchase JSON it is given (keys
 // "orderId", "purchaseTime", "purchaseState", "purchaseToken", "acknowledged",
-// "obfuscatedAccountId"). The JSON's "purchaseState" is the receipt's: 0 purchased, 4 pending
-// (anything else: UNSPECIFIED_STATE); a missing "acknowledged" reads as false.
+// "obfuscatedAccountId"). The JSON's "purchaseState" is the receipt's: 0 reads as PURCHASED, 4 as
+// PENDING, anything else as 0 (the library's UNSPECIFIED_STATE); a missing "acknowledged" reads as
+// false.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -10,7 +11,6 @@ import org.json.JSONObject;
 public class Purchase {
 
     public static final class PurchaseState {
-        public static final int UNSPECIFIED_STATE = 0;
         public static final int PURCHASED = 1;
         public static final int PENDING = 2;
 
@@ -51,7 +51,8 @@ public class Purchase {
             case 4:
                 return PurchaseState.PENDING;
             default:
-                return PurchaseState.UNSPECIFIED_STATE;
+                // UNSPECIFIED_STATE
+                return 0;
         }
     }
 

@@ -1,8 +1,8 @@
 // Stand-in for Firebase Cloud Messaging's FirebaseMessaging. getToken() completes successfully
 // with this install's push token: a random UUID made on first use and kept in the application's
 // SharedPreferences (file "firebase_messaging", key "token"). The application is found through
-// android.app.ActivityThread.currentApplication(), as the callers pass no Context; without one
-// the task fails. setAutoInitEnabled does nothing.
+// android.app.ActivityThread.currentApplication(), as the callers pass no Context.
+// setAutoInitEnabled does nothing.
 package com.google.firebase.messaging;
 
 import android.content.Context;
@@ -28,11 +28,8 @@ public class FirebaseMessaging {
         try {
             app = (Context) Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null);
-        } catch (Exception e) {
-            return Tasks.forException(e);
-        }
-        if (app == null) {
-            return Tasks.forException(new IllegalStateException("no application"));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         synchronized (this) {
             SharedPreferences prefs = app.getSharedPreferences("firebase_messaging", Context.MODE_PRIVATE);

@@ -1,16 +1,11 @@
 // Stand-in for the U8 channel layer's RewardVideoAdInfo: what the game asks a rewarded video ad
-// for.
+// for. It keeps the ad's name, which U8Platform logs; the other setters take and drop their value.
 package com.u8.sdk.ad;
 
 import java.util.Map;
 
 public class RewardVideoAdInfo {
     private String rewardVideoName;
-    private int orientation;
-    private String userId;
-    private String mediaExtra;
-    private String eventId;
-    private Map<String, Object> eventData;
 
     public String getRewardVideoName() {
         return rewardVideoName;
@@ -21,22 +16,17 @@ public class RewardVideoAdInfo {
     }
 
     public void setOrientation(int orientation) {
-        this.orientation = orientation;
     }
 
     public void setUserId(String userId) {
-        this.userId = userId;
     }
 
     public void setMediaExtra(String mediaExtra) {
-        this.mediaExtra = mediaExtra;
     }
 
     public void setEventId(String eventId) {
-        this.eventId = eventId;
     }
 
     public void setEventData(Map<String, Object> eventData) {
-        this.eventData = eventData;
     }
 }

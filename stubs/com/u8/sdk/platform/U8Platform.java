@@ -106,12 +106,7 @@ public final class U8Platform {
                 new OnLoginStateListener() {
                     @Override
                     public void loginSuccess(String account, Boolean isVisitor) {
-                        UToken token = storedToken();
-                        if (token == null) {
-                            initListener.onLoginResult(CODE_LOGIN_FAIL, null);
-                            return;
-                        }
-                        initListener.onLoginResult(CODE_LOGIN_SUCCESS, token);
+                        initListener.onLoginResult(CODE_LOGIN_SUCCESS, storedToken());
                     }
 
                     @Override
@@ -121,10 +116,7 @@ public final class U8Platform {
 
                     @Override
                     public void switchLoginSuccess(String account) {
-                        UToken token = storedToken();
-                        if (token != null) {
-                            initListener.onSwitchAccount(token);
-                        }
+                        initListener.onSwitchAccount(storedToken());
                     }
 
                     @Override
@@ -168,17 +160,12 @@ public final class U8Platform {
 
     /**
      * The account the SDK stored at its last login: user id the numeric uuid, sdk user id the
-     * uuid, token the stored token. Null when no numeric uuid is stored.
+     * uuid, token the stored token.
      */
     private UToken storedToken() {
         String uuid = (String) MKSharedPreferencesUtil.getParam(activity, "uuid", "");
         String token = (String) MKSharedPreferencesUtil.getParam(activity, "token", "");
-        try {
-            return new UToken(Integer.parseInt(uuid), uuid, token);
-        } catch (NumberFormatException e) {
-            Log.i(TAG, "stored uuid is not numeric: " + uuid);
-            return null;
-        }
+        return new UToken(Integer.parseInt(uuid), uuid, token);
     }
 
     public void login(Activity activity) {
@@ -215,8 +202,6 @@ public final class U8Platform {
         orderInfo.setRole_id(params.getRoleId());
         orderInfo.setRole_name(params.getRoleName());
         orderInfo.setNotify_url(params.getPayNotifyUrl());
-        // The SDK reports its results with the order it keeps, so it is given this one.
-        MKOverseasSDK.getInstance().setGoogleOrderInfo(orderInfo);
         MKOverseasSDK.getInstance().payGoogle(activity, orderInfo, params.getSkuType());
     }
 
@@ -245,7 +230,7 @@ public final class U8Platform {
      * third_login_type), or fails when none is stored.
      */
     public void getUserInfo(U8GetUserInfoListener listener) {
-        String uuid = activity == null ? "" : (String) MKSharedPreferencesUtil.getParam(activity, "uuid", "");
+        String uuid = (String) MKSharedPreferencesUtil.getParam(activity, "uuid", "");
         if (TextUtils.isEmpty(uuid)) {
             listener.onGetUserInfoFail();
             return;

@@ -16,8 +16,4 @@ public class U8RemotePush extends RemotePushSDK {
         Log.i(TAG, "=== U8RemotePush setToken ===");
         setOtherInfo(KEY_PUSH_TOKEN, token);
     }
-
-    public String getToken() {
-        return getOtherInfo(KEY_PUSH_TOKEN);
-    }
 }

@@ -1,11 +1,7 @@
 // Stand-in for the Google Play services Task, shared by the sign-in and Firebase stand-ins. Every
 // task is already complete when made (see Tasks): with a result, or with an exception.
-// addOnCompleteListener tells the listener on the main thread: at once when called there,
-// otherwise posted to the main looper.
+// addOnCompleteListener tells the listener at once (callers add listeners on the main thread).
 package com.google.android.gms.tasks;
-
-import android.os.Handler;
-import android.os.Looper;
 
 public class Task<TResult> {
     private final TResult result;
@@ -36,17 +32,8 @@ public class Task<TResult> {
         return getResult();
     }
 
-    public Task<TResult> addOnCompleteListener(final OnCompleteListener<TResult> listener) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            listener.onComplete(this);
-        } else {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onComplete(Task.this);
-                }
-            });
-        }
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        listener.onComplete(this);
         return this;
     }
 }

@@ -859,14 +859,10 @@ public class MKOverseasSDK {
 					JSONObject jsonObject = new JSONObject(content);
 					int error = jsonObject.optInt("error");
 					if(error != 0){
-						// Any error (3: the session is no longer valid) falls back to a guest
-						// login when the stored type is guest (0); a linked account sees the
-						// login-invalid screen instead.
-						if( (Integer) MKSharedPreferencesUtil.getParam(context, "third_login_type", 0) == 0){
-							goTouristLogin(context,account);
-						}else{
-							showLoginInvalidActivity(account);
-						}
+						// Any error (3: the session is no longer valid) goes through
+						// showLoginInvalidActivity: a guest (type 0) gets a new guest login, a
+						// linked account sees the login-invalid screen.
+						showLoginInvalidActivity(account);
 						return;
 					}
 					JSONObject data = jsonObject.optJSONObject("data");
@@ -2380,8 +2376,7 @@ public class MKOverseasSDK {
 		}
 
 
-		// These run only after a login. Until then, review, push token and billing are not set up,
-		// and googlePay stays null.
+		// These run only after a login. Until then, review and push token are not set up.
 		initComment();
 		initFirebaseMsg();
 	}

@@ -37,23 +37,20 @@ import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.MKServer;
 
-/** Issue 7: email accounts, run from the SDK calls; the server "mails" codes to its output. */
+/** Issue 7: email accounts, run from the SDK calls; the server "mails" codes to its log. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailTest {
     static final String EMAIL = "player@example.com";
-    final List<String> mailed = new CopyOnWriteArrayList<>();
-    final PrintStream out = System.out;
     MKTestSupport t;
 
     @Rule
@@ -61,15 +58,7 @@ public class EmailTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setOut(new PrintStream(out, true) {
-            @Override
-            public void println(String line) {
-                if (line != null && line.startsWith("code for ")) {
-                    mailed.add(line);
-                }
-                super.println(line);
-            }
-        });
+        MKServer.LOG.clear();
         if (name.getMethodName().startsWith("pictureCheck")) { // the server asks for it and codes expire at once
             Path settings = Files.createTempFile("settings", ".json");
             Files.write(settings, new String(Files.readAllBytes(Paths.get(MKServer.DEFAULT_SETTINGS)), StandardCharsets.UTF_8)
@@ -83,7 +72,6 @@ public class EmailTest {
     @After
     public void tearDown() {
         t.stop();
-        System.setOut(out);
         System.clearProperty("mk.server.settings");
     }
 
@@ -224,7 +212,16 @@ public class EmailTest {
 
     /** The n-th code mailed to EMAIL, waiting for it. */
     private String mailedCode(final int n) {
-        waitFor(() -> mailed.size() >= n);
+        List<String> mailed = new ArrayList<>();
+        waitFor(() -> {
+            mailed.clear();
+            for (String line : MKServer.LOG) {
+                if (line.startsWith("code for ")) {
+                    mailed.add(line);
+                }
+            }
+            return mailed.size() >= n;
+        });
         String line = mailed.get(n - 1);
         assertTrue(line, line.startsWith("code for " + EMAIL + ": "));
         return line.substring(line.lastIndexOf(' ') + 1);

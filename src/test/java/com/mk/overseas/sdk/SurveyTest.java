@@ -115,8 +115,7 @@ public class SurveyTest {
         rows.getChildAt(0).performClick();
         Intent page = shadowOf(t.host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
-        assertTrue(page.getDataString(), page.getDataString().startsWith(
-                "http://127.0.0.1:" + t.server.getPort() + "/page/survey/sv2024q4?uuid="));
+        assertEquals("http://127.0.0.1:" + t.server.getPort() + "/page/survey/sv2024q4", page.getDataString());
 
         Activity old = history(survey, MKUserOldSurveyActivity.class);
         rows = (ViewGroup) old.findViewById(MKResourceUtil.getId(old, "mk_user_survey_ll"));

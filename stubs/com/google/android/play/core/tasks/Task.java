@@ -1,10 +1,7 @@
 // Stand-in for the Play Core Task. Every task is already complete and successful when made (see
-// Tasks). addOnCompleteListener tells the listener on the main thread: at once when called there,
-// otherwise posted to the main looper.
+// Tasks). addOnCompleteListener tells the listener at once (callers add listeners on the main
+// thread).
 package com.google.android.play.core.tasks;
-
-import android.os.Handler;
-import android.os.Looper;
 
 public class Task<ResultT> {
     private final ResultT result;
@@ -21,17 +18,8 @@ public class Task<ResultT> {
         return result;
     }
 
-    public Task<ResultT> addOnCompleteListener(final OnCompleteListener<ResultT> listener) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            listener.onComplete(this);
-        } else {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onComplete(Task.this);
-                }
-            });
-        }
+    public Task<ResultT> addOnCompleteListener(OnCompleteListener<ResultT> listener) {
+        listener.onComplete(this);
         return this;
     }
 }

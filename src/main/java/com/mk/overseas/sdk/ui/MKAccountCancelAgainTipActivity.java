@@ -69,6 +69,9 @@ public class MKAccountCancelAgainTipActivity extends MKBaseActivity {
                         return;
                     }
                     MKOverseasSDK.getInstance().goAccountCancelCompleteActivity();
+                    if (MKOverseasSDK.getInstance().getOnRefreshUserCenterUIListener() != null) {
+                        MKOverseasSDK.getInstance().getOnRefreshUserCenterUIListener().refreshUI(1);
+                    }
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -60,6 +60,7 @@ public class MKAccountCancelRoleInfoActivity extends MKBaseActivity {
     }
 
     private void getRoleInfo() {
+        MKOverseasSDK.getInstance().setRoleNodata(false);
         MKRoleInfoMethod method = new MKRoleInfoMethod();
         method.uuid = (String) MKSharedPreferencesUtil.getParam(mContext, "uuid", "");
         method.token = (String) MKSharedPreferencesUtil.getParam(mContext, "token", "");

@@ -79,7 +79,7 @@ public class MKEmailRegisterActivity extends MKBaseActivity {
                         MKOverseasSDK.getInstance().goEmailCodeActivity(open_id);
                     } else if (MKOverseasSDK.getInstance().getActivityState() == 1) {
                         //已有账号的邮箱用密码绑定
-                        hide();
+                        finish();
                         MKOverseasSDK.getInstance().setEmailAccountBinded(true);
                         MKOverseasSDK.getInstance().goEmailAccountBindActivity();
                     } else {

@@ -2,7 +2,6 @@ package com.mk.overseas.sdk.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;

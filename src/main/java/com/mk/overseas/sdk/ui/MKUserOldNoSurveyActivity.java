@@ -3,7 +3,6 @@ package com.mk.overseas.sdk.ui;
 import android.os.Bundle;
 import android.view.View;
 
-import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 
 /**

@@ -37,7 +37,7 @@ public class MKUserOldSurveyActivity extends MKBaseActivity {
         LinearLayout surveyLl = (LinearLayout) findViewById(MKResourceUtil.getId(mContext, "mk_user_survey_ll"));
         String[] times = MKOverseasSDK.getInstance().getUserOldSurveyTime();
         for (int i = 0; i < MKOverseasSDK.getInstance().getUserOldSurveyNum(); i++) {
-            View item = LayoutInflater.from(mContext).inflate(MKResourceUtil.getLayout(mContext, "mk_user_old_survey_item"), surveyLl, false);
+            View item = LayoutInflater.from(mContext).inflate(MKResourceUtil.getLayout(mContext, "mk_user_survey_item"), surveyLl, false);
             ((TextView) item.findViewById(MKResourceUtil.getId(mContext, "mk_survey_time_tv"))).setText(getString(
                     MKResourceUtil.getString(mContext, "mk_user_old_survey_time_tv"), times[i]));
             ((TextView) item.findViewById(MKResourceUtil.getId(mContext, "mk_survey_gift_tv"))).setText(getString(

@@ -2,6 +2,7 @@ package com.mk.overseas.sdk.util;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
 import java.util.Stack;
 
 /**
@@ -43,7 +44,7 @@ public class MKActivityManager {
     }
 
     public void finishActivity(Class<?> cls) {
-        for (Activity activity : new Stack<Activity>() {{ addAll(activityStack); }}) {
+        for (Activity activity : new ArrayList<>(activityStack)) {
             if (activity.getClass().equals(cls)) {
                 finishActivity(activity);
             }

@@ -16,9 +16,6 @@ import com.google.android.gms.tasks.Tasks;
 
 public final class GoogleSignIn {
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
-    public static final String EXTRA_ID = "id";
-    public static final String EXTRA_ID_TOKEN = "idToken";
-    public static final String EXTRA_ERROR = "error";
 
     static final int SIGN_IN_FAILED = 12500;
     static final int SIGN_IN_CANCELLED = 12501;
@@ -31,14 +28,14 @@ public final class GoogleSignIn {
     }
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
-        String error = data == null ? null : data.getStringExtra(EXTRA_ERROR);
+        String error = data == null ? null : data.getStringExtra("error");
         if (error != null) {
             return Tasks.forException(new ApiException(SIGN_IN_FAILED, error));
         }
-        String id = data == null ? null : data.getStringExtra(EXTRA_ID);
+        String id = data == null ? null : data.getStringExtra("id");
         if (id == null) {
             return Tasks.forException(new ApiException(SIGN_IN_CANCELLED, "sign-in cancelled"));
         }
-        return Tasks.forResult(new GoogleSignInAccount(id, data.getStringExtra(EXTRA_ID_TOKEN)));
+        return Tasks.forResult(new GoogleSignInAccount(id, data.getStringExtra("idToken")));
     }
 }
