@@ -16,6 +16,7 @@ import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.MKTestSupport;
 import com.mk.overseas.sdk.ui.MKSwitchAccountActivity;
 import com.mk.overseas.sdk.ui.MKUserCenterLandscapeActivity;
+import com.mk.overseas.sdk.util.MKCommonUtil;
 import com.scx.lib.AccountSDK;
 import com.scx.lib.PurchaseSDK;
 import com.scx.lib.SDKCenter;
@@ -122,7 +123,7 @@ public class UnityPlayerActivityTest {
         BillingClient.testPayNextFlow();
         purchase.setOrderSerial("game-order-2");
         sdk.events.clear();
-        resetPayGuard();
+        MKTestSupport.setStatic(MKCommonUtil.class, "lastPayClickTime", 0L);
         purchase.startPurchase();
         waitFor(() -> received("onPurchaseFinish|0"));
     }
@@ -196,18 +197,8 @@ public class UnityPlayerActivityTest {
     public void accountSwitchReachesTheGame() {
         startAsU8();
         MKOverseasSDK.getInstance().goSwitchAccountActivity();
-        MKSwitchAccountActivity sw = BindSwitchTest.open(MKSwitchAccountActivity.class);
+        MKSwitchAccountActivity sw = MKTestSupport.open(MKSwitchAccountActivity.class);
         BindSwitchTest.signIn(sw, BindSwitchTest.provider(sw, "google"), Activity.RESULT_OK, "id", "g-9", "idToken", "gt");
         waitFor(() -> received("onSwitchAccount"));
-    }
-
-    private static void resetPayGuard() {
-        try {
-            java.lang.reflect.Field field = com.mk.overseas.sdk.util.MKCommonUtil.class.getDeclaredField("lastPayClickTime");
-            field.setAccessible(true);
-            field.set(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

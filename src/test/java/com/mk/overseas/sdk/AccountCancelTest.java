@@ -1,6 +1,10 @@
 package com.mk.overseas.sdk;
 
-import static com.mk.overseas.sdk.SurveyTest.click;
+import static com.mk.overseas.sdk.MKTestSupport.click;
+import static com.mk.overseas.sdk.MKTestSupport.open;
+import static com.mk.overseas.sdk.MKTestSupport.text;
+import static com.mk.overseas.sdk.MKTestSupport.view;
+import static com.mk.overseas.sdk.MKTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +24,6 @@ import com.mk.overseas.sdk.ui.MKAccountCancelPrivacyActivity;
 import com.mk.overseas.sdk.ui.MKAccountCancelRoleInfoActivity;
 import com.mk.overseas.sdk.ui.MKAccountCancelTipActivity;
 import com.mk.overseas.sdk.ui.MKUserCenterActivity;
-import com.mk.overseas.sdk.util.MKResourceUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,17 +51,9 @@ public class AccountCancelTest {
         t.stop();
     }
 
-    private <T extends Activity> T open(Class<T> cls) {
-        return SurveyTest.opened(t.host, cls);
-    }
-
-    private static String text(Activity activity, String id) {
-        return ((TextView) activity.findViewById(MKResourceUtil.getId(activity, id))).getText().toString();
-    }
-
     private void openUserCenter() {
         MKOverseasSDK.getInstance().goUserCenterActivity(1);
-        grid = (GridView) open(MKUserCenterActivity.class).findViewById(MKResourceUtil.getId(t.host, "mk_user_center_gv"));
+        grid = (GridView) view(open(MKUserCenterActivity.class), "mk_user_center_gv");
     }
 
     /** The user center's cancel entry, as the grid shows it now. */
@@ -67,28 +62,28 @@ public class AccountCancelTest {
     }
 
     private static TextView countdown(View entry) {
-        return (TextView) entry.findViewById(MKResourceUtil.getId(entry.getContext(), "mk_account_cancel_time_tv"));
+        return (TextView) view(entry, "mk_account_cancel_time_tv");
     }
 
     @Test
     public void userDeletesAccountSeesCountdownAndWithdrawsIt() throws Exception {
         t.start().init().login();
         openUserCenter();
-        cancelEntry().findViewById(MKResourceUtil.getId(t.host, "mk_user_center_tiem_rl")).performClick();
+        view(cancelEntry(), "mk_user_center_tiem_rl").performClick();
 
         Activity policy = open(MKAccountCancelPrivacyActivity.class);
-        WebView page = (WebView) policy.findViewById(MKResourceUtil.getId(policy, "mk_wv"));
+        WebView page = (WebView) view(policy, "mk_wv");
         assertEquals("http://127.0.0.1:" + t.server.getPort() + "/page/policy/delete/EN.html", shadowOf(page).getLastLoadedUrl());
         click(policy, "mk_account_cancel_agree_btn");
 
         Activity roles = open(MKAccountCancelRoleInfoActivity.class);
-        ListView list = (ListView) roles.findViewById(MKResourceUtil.getId(roles, "mk_role_info_lv"));
-        MKTestSupport.waitFor(() -> list.getAdapter() != null);
+        ListView list = (ListView) view(roles, "mk_role_info_lv");
+        waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("S2 Borealis / Nyx / Lv.12", ((TextView) row.findViewById(MKResourceUtil.getId(roles, "mk_role_info_tv"))).getText().toString());
-        assertEquals("2024-06-18 21:05:33", ((TextView) row.findViewById(MKResourceUtil.getId(roles, "mk_role_create_time_tv"))).getText().toString());
-        assertEquals(View.GONE, roles.findViewById(MKResourceUtil.getId(roles, "mk_role_nodata_tv")).getVisibility());
+        assertEquals("S2 Borealis / Nyx / Lv.12", text(row, "mk_role_info_tv"));
+        assertEquals("2024-06-18 21:05:33", text(row, "mk_role_create_time_tv"));
+        assertEquals(View.GONE, view(roles, "mk_role_nodata_tv").getVisibility());
         click(roles, "mk_account_cancel_next_btn");
 
         Activity again = open(MKAccountCancelAgainTipActivity.class);
@@ -96,7 +91,7 @@ public class AccountCancelTest {
         click(again, "mk_account_cancel_confirm_btn");
 
         Activity complete = open(MKAccountCancelCompleteActivity.class);
-        MKTestSupport.waitFor(() -> text(complete, "mk_account_cancel_complete_tv").length() > 0);
+        waitFor(() -> text(complete, "mk_account_cancel_complete_tv").length() > 0);
         assertTrue(text(complete, "mk_account_cancel_complete_tv").startsWith("Your account will be deleted on 20"));
         assertFalse(t.events.contains("exitApp"));
         click(complete, "mk_account_cancel_complete_btn");
@@ -104,17 +99,17 @@ public class AccountCancelTest {
 
         // the game starts again: the user center counts down 7 days and its entry opens the tip
         openUserCenter();
-        MKTestSupport.waitFor(() -> countdown(cancelEntry()).getVisibility() == View.VISIBLE);
+        waitFor(() -> countdown(cancelEntry()).getVisibility() == View.VISIBLE);
         View entry = cancelEntry();
-        MKTestSupport.waitFor(() -> countdown(entry).getText().length() > 0);
+        waitFor(() -> countdown(entry).getText().length() > 0);
         assertTrue(countdown(entry).getText().toString(), countdown(entry).getText().toString().matches(".*1(67:59|68:00):\\d\\d"));
-        entry.findViewById(MKResourceUtil.getId(t.host, "mk_user_center_tiem_rl")).performClick();
+        view(entry, "mk_user_center_tiem_rl").performClick();
 
         Activity tip = open(MKAccountCancelTipActivity.class);
-        MKTestSupport.waitFor(() -> text(tip, "mk_account_cancel_tip_time_tv").length() > 0);
+        waitFor(() -> text(tip, "mk_account_cancel_tip_time_tv").length() > 0);
         assertTrue(text(tip, "mk_account_cancel_tip_time_tv").matches("Your account will be deleted in 1(67:59|68:00):\\d\\d\\."));
         click(tip, "mk_account_cancel_withdraw_btn");
-        MKTestSupport.waitFor(() -> tip.isFinishing() && countdown(cancelEntry()).getVisibility() == View.GONE);
+        waitFor(() -> tip.isFinishing() && countdown(cancelEntry()).getVisibility() == View.GONE);
     }
 
     @Test
@@ -135,8 +130,8 @@ public class AccountCancelTest {
 
         MKOverseasSDK.getInstance().goAccountCancelRoleInfoActivity();
         Activity roles = open(MKAccountCancelRoleInfoActivity.class);
-        MKTestSupport.waitFor(() -> roles.findViewById(MKResourceUtil.getId(roles, "mk_role_nodata_tv")).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, roles.findViewById(MKResourceUtil.getId(roles, "mk_role_info_lv")).getVisibility());
+        waitFor(() -> view(roles, "mk_role_nodata_tv").getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, view(roles, "mk_role_info_lv").getVisibility());
         click(roles, "mk_account_cancel_next_btn");
         Activity again = open(MKAccountCancelAgainTipActivity.class);
         assertEquals("Deleting the account cannot be undone.", text(again, "mk_account_cancel_again_tip_tv"));
@@ -144,7 +139,7 @@ public class AccountCancelTest {
         open(MKAccountCancelCompleteActivity.class);
 
         openUserCenter();
-        MKTestSupport.waitFor(() -> countdown(cancelEntry()).getVisibility() == View.VISIBLE);
+        waitFor(() -> countdown(cancelEntry()).getVisibility() == View.VISIBLE);
         assertFalse(t.events.contains("exitApp"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertTrue(t.events.contains("exitApp"));

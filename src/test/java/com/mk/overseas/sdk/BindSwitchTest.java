@@ -1,5 +1,11 @@
 package com.mk.overseas.sdk;
 
+import static com.mk.overseas.sdk.MKTestSupport.click;
+import static com.mk.overseas.sdk.MKTestSupport.open;
+import static com.mk.overseas.sdk.MKTestSupport.str;
+import static com.mk.overseas.sdk.MKTestSupport.text;
+import static com.mk.overseas.sdk.MKTestSupport.toast;
+import static com.mk.overseas.sdk.MKTestSupport.view;
 import static com.mk.overseas.sdk.MKTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,10 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,21 +25,15 @@ import com.mk.overseas.sdk.ui.MKBindAccountActivity;
 import com.mk.overseas.sdk.ui.MKSwitchAccountActivity;
 import com.mk.overseas.sdk.ui.MKSwitchAccountTipActivity;
 import com.mk.overseas.sdk.ui.MKSwitchAccountTouristTipActivity;
-import com.mk.overseas.sdk.util.MKCommonUtil;
-import com.mk.overseas.sdk.util.MKResourceUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** Issue 6: binding Google/Facebook to the account and switching accounts, run from the SDK calls. */
@@ -160,67 +157,6 @@ public class BindSwitchTest {
     public static View provider(MKSwitchAccountActivity a, String provider) {
         GridView grid = (GridView) view(a, "mk_switch_account_gv");
         int i = MKOverseasSDK.getInstance().getLoginTypeSetting().indexOf(provider);
-        return grid.getAdapter().getView(i, null, grid).findViewById(MKResourceUtil.getId(a, "mk_switch_account_tiem_img"));
-    }
-
-    /** The screen of that class started last (waits for it), created and resumed. */
-    public static <T extends Activity> T open(final Class<T> cls) {
-        final Intent[] found = {null};
-        waitFor(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (i != null && (i.getComponent() == null || !cls.getName().equals(i.getComponent().getClassName()))) {
-                i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            found[0] = i;
-            return i != null;
-        });
-        return Robolectric.buildActivity(cls, found[0]).setup().get();
-    }
-
-    static View view(Object in, String id) {
-        int res = MKResourceUtil.getId(RuntimeEnvironment.getApplication(), id);
-        return in instanceof Activity ? ((Activity) in).findViewById(res) : ((View) in).findViewById(res);
-    }
-
-    static String text(Object in, String id) {
-        return ((TextView) view(in, id)).getText().toString();
-    }
-
-    static void type(Activity a, String id, String text) {
-        ((TextView) view(a, id)).setText(text);
-    }
-
-    static void click(Activity a, String id) {
-        click(view(a, id));
-    }
-
-    /** A user's tap: the toasts so far are cleared and the double-tap guard has long passed. */
-    static void click(View v) {
-        try {
-            Field last = MKCommonUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.set(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        ShadowToast.reset();
-        v.performClick();
-    }
-
-    static String str(String name) {
-        return RuntimeEnvironment.getApplication().getString(MKResourceUtil.getString(RuntimeEnvironment.getApplication(), name));
-    }
-
-    /** The text of the toast shown last, or null. */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        View v = toast.getView();
-        while (v instanceof ViewGroup) {
-            v = ((ViewGroup) v).getChildAt(0);
-        }
-        return ((TextView) v).getText().toString();
+        return view(grid.getAdapter().getView(i, null, grid), "mk_switch_account_tiem_img");
     }
 }

@@ -1,14 +1,14 @@
 package com.mk.overseas.sdk;
 
-import static com.mk.overseas.sdk.BindSwitchTest.click;
-import static com.mk.overseas.sdk.BindSwitchTest.open;
 import static com.mk.overseas.sdk.BindSwitchTest.row;
 import static com.mk.overseas.sdk.BindSwitchTest.state;
-import static com.mk.overseas.sdk.BindSwitchTest.str;
-import static com.mk.overseas.sdk.BindSwitchTest.text;
-import static com.mk.overseas.sdk.BindSwitchTest.toast;
-import static com.mk.overseas.sdk.BindSwitchTest.type;
-import static com.mk.overseas.sdk.BindSwitchTest.view;
+import static com.mk.overseas.sdk.MKTestSupport.click;
+import static com.mk.overseas.sdk.MKTestSupport.open;
+import static com.mk.overseas.sdk.MKTestSupport.str;
+import static com.mk.overseas.sdk.MKTestSupport.text;
+import static com.mk.overseas.sdk.MKTestSupport.toast;
+import static com.mk.overseas.sdk.MKTestSupport.type;
+import static com.mk.overseas.sdk.MKTestSupport.view;
 import static com.mk.overseas.sdk.MKTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,8 +154,7 @@ public class EmailTest {
                 .getData("{\"ret\":0,\"ticket\":\"t-1\",\"randstr\":\"r-1\"}");
         String c = mailedCode(1);
         assertTrue(verify.isFinishing());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(view(code, "mk_email_get_code").isEnabled());
+        waitFor(() -> !view(code, "mk_email_get_code").isEnabled()); // the code is logged before its answer arrives
         type(code, "et_email_code", c);
         click(code, "mk_email_btn");
         waitFor(() -> str("mk_email_code_invalid_tv").equals(toast()));

@@ -1,5 +1,8 @@
 package com.mk.overseas.sdk;
 
+import static com.mk.overseas.sdk.MKTestSupport.open;
+import static com.mk.overseas.sdk.MKTestSupport.view;
+import static com.mk.overseas.sdk.MKTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +16,6 @@ import com.mk.overseas.sdk.entity.MKGoogleOrderInfo;
 import com.mk.overseas.sdk.entity.MKGoogleRecoverInfo;
 import com.mk.overseas.sdk.ui.MKRecoverSuccessTipActivity;
 import com.mk.overseas.sdk.util.MKCommonUtil;
-import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
 
 import org.json.JSONArray;
@@ -25,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -57,8 +58,8 @@ public class GooglePayTest {
         return MKOverseasSDK.getInstance();
     }
 
-    private void pay(String product, String skuType) throws Exception {
-        setStatic(MKCommonUtil.class, "lastPayClickTime", 0L);
+    private void pay(String product, String skuType) {
+        MKTestSupport.setStatic(MKCommonUtil.class, "lastPayClickTime", 0L);
         MKGoogleOrderInfo order = new MKGoogleOrderInfo();
         order.setProduct_id(product);
         order.setPrice("0.99");
@@ -87,14 +88,14 @@ public class GooglePayTest {
             Thread.sleep(5);
         }
         System.setProperty("mk.host", "http://127.0.0.1:1");
-        MKTestSupport.waitFor(() -> payDones().size() > done);
+        waitFor(() -> payDones().size() > done);
         System.setProperty("mk.host", "http://127.0.0.1:" + t.server.getPort());
         assertEquals("payDone:3", lastPayDone());
     }
 
     /** The game starts again: a new SDK, inited and logged in, with the same store and server. */
-    private void restart() throws Exception {
-        setStatic(MKOverseasSDK.class, "instance", null);
+    private void restart() {
+        MKTestSupport.setStatic(MKOverseasSDK.class, "instance", null);
         t.events.clear();
         t.init().login();
     }
@@ -105,22 +106,16 @@ public class GooglePayTest {
         return found;
     }
 
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
     @Test
     public void paidPurchaseIsCheckedAndConsumedAndUnpaidOneIsCancelled() throws Exception {
         BillingClient.testPayNextFlow();
         pay(GEM, "inapp");
-        MKTestSupport.waitFor(() -> payDones().size() == 1);
+        waitFor(() -> payDones().size() == 1);
         assertEquals("payDone:1", lastPayDone());
         assertTrue(owned("inapp").isEmpty());
 
         pay(GEM, "inapp");
-        MKTestSupport.waitFor(() -> payDones().size() == 2);
+        waitFor(() -> payDones().size() == 2);
         assertEquals("payDone:3", lastPayDone());
         assertTrue(owned("inapp").isEmpty());
     }
@@ -132,7 +127,7 @@ public class GooglePayTest {
 
         restart();
         sdk().getBudanList();
-        MKTestSupport.waitFor(() -> payDones().size() == 1);
+        waitFor(() -> payDones().size() == 1);
         assertEquals("payDone:1", lastPayDone());
         assertTrue(owned("inapp").isEmpty());
     }
@@ -141,11 +136,11 @@ public class GooglePayTest {
     public void leftPurchaseWhoseOrderTokenWasReplacedIsRefused() throws Exception {
         payWithCheckLost(GEM, "inapp");
         pay(GEM, "inapp"); // a later order, not paid, replaces the stored order token
-        MKTestSupport.waitFor(() -> payDones().size() == 2);
+        waitFor(() -> payDones().size() == 2);
 
         restart();
         sdk().getBudanList();
-        MKTestSupport.waitFor(() -> payDones().size() == 1);
+        waitFor(() -> payDones().size() == 1);
         assertEquals("payDone:3", lastPayDone());
     }
 
@@ -153,7 +148,7 @@ public class GooglePayTest {
     public void productListGivesInAppAndSubscriptionProducts() throws Exception {
         final String[] json = new String[1];
         sdk().getGoogleProductList("1", t.host, list -> json[0] = list);
-        MKTestSupport.waitFor(() -> json[0] != null);
+        waitFor(() -> json[0] != null);
         JSONArray products = new JSONArray(json[0]);
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < products.length(); i++) {
@@ -177,12 +172,12 @@ public class GooglePayTest {
         info.setServer_id("1");
         info.setRole_id("10001");
         sdk().payGoogleRecover(t.host, info, codes::add);
-        MKTestSupport.waitFor(() -> codes.size() == 2);
+        waitFor(() -> codes.size() == 2);
         Collections.sort(codes);
         assertEquals(Arrays.asList(0, 25), codes);
 
-        MKRecoverSuccessTipActivity activity = SurveyTest.opened(t.host, MKRecoverSuccessTipActivity.class);
-        activity.findViewById(MKResourceUtil.getId(activity, "mk_recover_ok_btn")).performClick();
+        MKRecoverSuccessTipActivity activity = open(MKRecoverSuccessTipActivity.class);
+        view(activity, "mk_recover_ok_btn").performClick();
         assertTrue(activity.isFinishing());
     }
 
@@ -200,7 +195,7 @@ public class GooglePayTest {
                 comment.add("fail");
             }
         });
-        MKTestSupport.waitFor(() -> !comment.isEmpty());
+        waitFor(() -> !comment.isEmpty());
         assertEquals(Collections.singletonList("success"), comment);
         assertTrue(t.events.contains("ta:mj_comment"));
 

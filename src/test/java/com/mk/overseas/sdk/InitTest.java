@@ -1,5 +1,10 @@
 package com.mk.overseas.sdk;
 
+import static com.mk.overseas.sdk.MKTestSupport.open;
+import static com.mk.overseas.sdk.MKTestSupport.str;
+import static com.mk.overseas.sdk.MKTestSupport.toast;
+import static com.mk.overseas.sdk.MKTestSupport.view;
+import static com.mk.overseas.sdk.MKTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,24 +12,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.mk.overseas.sdk.api.OnTimeListener;
 import com.mk.overseas.sdk.ui.MKPrivacyActivity;
 import com.mk.overseas.sdk.ui.MKPrivacyTipActivity;
-import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
 
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -34,27 +33,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class InitTest {
 
     private MKTestSupport t;
-
-    /** Waits for a screen of that class to be started, skipping others started before it. */
-    static Intent started(Activity host, Class<?> cls) {
-        Intent[] found = new Intent[1];
-        MKTestSupport.waitFor(() -> {
-            Intent intent;
-            while ((intent = shadowOf(host).getNextStartedActivity()) != null) {
-                if (intent.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = intent;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    static String toastText() {
-        ViewGroup view = (ViewGroup) ShadowToast.getLatestToast().getView();
-        return ((TextView) view.getChildAt(0)).getText().toString();
-    }
 
     @After
     public void tearDown() {
@@ -84,19 +62,18 @@ public class InitTest {
         t.server.settings().getJSONObject("game_other_cfg").put("user_policy_open", 1);
         t.init();
         assertFalse(t.events.contains("initSuccess"));
-        Intent intent = started(t.host, MKPrivacyActivity.class);
-        Activity privacy = Robolectric.buildActivity(MKPrivacyActivity.class, intent).setup().get();
-        WebView webView = privacy.findViewById(MKResourceUtil.getId(privacy, "mk_wv"));
+        Activity privacy = open(MKPrivacyActivity.class);
+        WebView webView = (WebView) view(privacy, "mk_wv");
         assertEquals(MKOverseasSDK.getInstance().getUser_policy(), shadowOf(webView).getLastLoadedUrl());
 
-        privacy.findViewById(MKResourceUtil.getId(privacy, "mk_privacy_refuse_btn")).performClick();
-        Activity tip = Robolectric.buildActivity(MKPrivacyTipActivity.class, started(t.host, MKPrivacyTipActivity.class)).setup().get();
-        tip.findViewById(MKResourceUtil.getId(tip, "mk_privacy_tip_back_btn")).performClick();
+        view(privacy, "mk_privacy_refuse_btn").performClick();
+        Activity tip = open(MKPrivacyTipActivity.class);
+        view(tip, "mk_privacy_tip_back_btn").performClick();
         assertTrue(tip.isFinishing());
         assertFalse(privacy.isFinishing());
         assertFalse(t.events.contains("initSuccess"));
 
-        privacy.findViewById(MKResourceUtil.getId(privacy, "mk_privacy_agree_btn")).performClick();
+        view(privacy, "mk_privacy_agree_btn").performClick();
         assertTrue(privacy.isFinishing());
         assertTrue(t.events.contains("initSuccess"));
 
@@ -115,7 +92,7 @@ public class InitTest {
         t.server.stop();
         t.init();
         assertTrue(t.events.contains("initFail"));
-        assertEquals(t.host.getString(MKResourceUtil.getString(t.host, "mk_network_error")), toastText());
+        assertEquals(str("mk_network_error"), toast());
     }
 
     @Test
@@ -135,7 +112,7 @@ public class InitTest {
         };
         long before = System.currentTimeMillis() / 1000;
         MKOverseasSDK.getInstance().getServerTime(t.host, listener);
-        MKTestSupport.waitFor(() -> times.size() == 1);
+        waitFor(() -> times.size() == 1);
         long time = Long.parseLong(times.get(0));
         assertTrue(time >= before && time <= System.currentTimeMillis() / 1000);
 
@@ -143,7 +120,7 @@ public class InitTest {
         t.server.settings().getJSONObject("game").put("check_sign", true).put("game_key", "another_key");
         times.clear();
         MKOverseasSDK.getInstance().getServerTime(t.host, listener);
-        MKTestSupport.waitFor(() -> times.size() == 1);
+        waitFor(() -> times.size() == 1);
         assertEquals("fail", times.get(0));
     }
 }

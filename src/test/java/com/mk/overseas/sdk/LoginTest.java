@@ -1,5 +1,10 @@
 package com.mk.overseas.sdk;
 
+import static com.mk.overseas.sdk.MKTestSupport.open;
+import static com.mk.overseas.sdk.MKTestSupport.started;
+import static com.mk.overseas.sdk.MKTestSupport.text;
+import static com.mk.overseas.sdk.MKTestSupport.view;
+import static com.mk.overseas.sdk.MKTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +15,6 @@ import android.widget.TextView;
 import com.mk.overseas.sdk.ui.MKLoginInvalidActivity;
 import com.mk.overseas.sdk.ui.MKLoginSuspendActivity;
 import com.mk.overseas.sdk.ui.MKSwitchAccountActivity;
-import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
 
 import org.json.JSONObject;
@@ -18,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,10 +47,6 @@ public class LoginTest {
         return (String) MKSharedPreferencesUtil.getParam(t.host, key, "");
     }
 
-    private String text(Activity activity, String id) {
-        return ((TextView) activity.findViewById(MKResourceUtil.getId(activity, id))).getText().toString();
-    }
-
     /** The next launch: a new SDK instance over the same stored data, a server that forgot all sessions. */
     private void relaunch() throws Exception {
         t.stop();
@@ -61,9 +60,9 @@ public class LoginTest {
         assertEquals("100001", stored("uuid"));
         String token = stored("token");
         assertFalse(token.isEmpty());
-        TextView welcome = ShadowToast.getLatestToast().getView().findViewById(MKResourceUtil.getId(t.host, "mk_tips_tv"));
+        TextView welcome = (TextView) view(ShadowToast.getLatestToast().getView(), "mk_tips_tv");
         assertTrue(welcome.getText().toString(), welcome.getText().toString().endsWith("MVFN:MK100001"));
-        MKTestSupport.waitFor(() -> t.has("firebaseToken:")
+        waitFor(() -> t.has("firebaseToken:")
                 && MKServer.LOG.contains("/message/hw/bindToken uuid=100001 -> error 0"));
 
         t.events.clear();
@@ -83,18 +82,17 @@ public class LoginTest {
 
         // a Google account whose session the server no longer knows
         MKOverseasSDK.getInstance().goThreadLogin(t.host, "google-user-1", "google-id-token", 1, "");
-        MKTestSupport.waitFor(() -> t.has("switchLoginSuccess"));
+        waitFor(() -> t.has("switchLoginSuccess"));
         relaunch();
         MKOverseasSDK.getInstance().goLogin(t.host);
-        Activity invalid = Robolectric.buildActivity(MKLoginInvalidActivity.class,
-                InitTest.started(t.host, MKLoginInvalidActivity.class)).setup().get();
+        Activity invalid = open(MKLoginInvalidActivity.class);
         assertFalse(t.has("login"));
-        invalid.findViewById(MKResourceUtil.getId(invalid, "mk_login_invalid_btn")).performClick();
-        InitTest.started(t.host, MKSwitchAccountActivity.class);
+        view(invalid, "mk_login_invalid_btn").performClick();
+        started(MKSwitchAccountActivity.class);
 
         // what the switch screen does with the Google sign-in result
         MKOverseasSDK.getInstance().goThreadLogin(t.host, "google-user-1", "google-id-token", 1, "");
-        MKTestSupport.waitFor(() -> t.has("loginSuccess"));
+        waitFor(() -> t.has("loginSuccess"));
         assertTrue(t.events.toString(), t.events.contains("loginSuccess:MK100001:false"));
         assertTrue(invalid.isFinishing());
         assertFalse(MKOverseasSDK.getInstance().getLoginInvaildIn());
@@ -106,14 +104,13 @@ public class LoginTest {
                 .put("device_id", MKOverseasSDK.getInstance().getAdid()).put("until", "2099-12-31 23:59:59")
                 .put("reason", "Cheating tools").put("note", "Write to support to appeal."));
         MKOverseasSDK.getInstance().goLogin(t.host);
-        Activity suspend = Robolectric.buildActivity(MKLoginSuspendActivity.class,
-                InitTest.started(t.host, MKLoginSuspendActivity.class)).setup().get();
+        Activity suspend = open(MKLoginSuspendActivity.class);
         assertEquals("Account: MK100001", text(suspend, "mk_suspend_account_tv"));
         assertEquals("Suspended until: 2099-12-31 23:59:59", text(suspend, "mk_suspend_time_tv"));
         assertEquals("Reason: Cheating tools", text(suspend, "mk_suspend_reason_tv"));
         assertEquals("Write to support to appeal.", text(suspend, "mk_suspend_note_tv"));
 
-        suspend.findViewById(MKResourceUtil.getId(suspend, "mk_suspend_exit_btn")).performClick();
+        view(suspend, "mk_suspend_exit_btn").performClick();
         assertTrue(t.events.contains("exitApp"));
         assertFalse(t.has("loginSuccess"));
     }
@@ -122,18 +119,18 @@ public class LoginTest {
     public void gameAccountLoginResumesSameAccountAndStartsNewForAnother() {
         MKOverseasSDK sdk = MKOverseasSDK.getInstance();
         sdk.goDJLogin(t.host, "player-1");
-        MKTestSupport.waitFor(() -> t.has("loginSuccess"));
+        waitFor(() -> t.has("loginSuccess"));
         assertTrue(t.events.toString(), t.events.contains("loginSuccess:MK100001:true"));
 
         t.events.clear();
         sdk.goDJLogin(t.host, "player-1");
-        MKTestSupport.waitFor(() -> t.has("loginSuccess"));
+        waitFor(() -> t.has("loginSuccess"));
         assertTrue(t.events.contains("loginSuccess:MK100001:true"));
         assertTrue(MKServer.LOG.contains("/v1.4.1/login/hw uuid=100001 -> error 0"));
 
         t.events.clear();
         sdk.goDJLogin(t.host, "player-2");
-        MKTestSupport.waitFor(() -> t.has("loginSuccess"));
+        waitFor(() -> t.has("loginSuccess"));
         assertTrue(t.events.toString(), t.events.contains("loginSuccess:MK100002:true"));
     }
 }

@@ -4,8 +4,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mk.overseas.sdk.api.OnFirebaseTokenListener;
 import com.mk.overseas.sdk.api.OnGooglePayDoneListener;
@@ -15,10 +20,12 @@ import com.mk.overseas.sdk.api.OnSubmitTADataListener;
 import com.mk.overseas.sdk.entity.MKGoogleOrderInfo;
 import com.mk.overseas.sdk.util.MKActivityManager;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKResourceUtil;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -119,10 +126,78 @@ public class MKTestSupport implements OnInitListener, OnLoginStateListener, OnGo
         fail("timed out");
     }
 
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+    /** Waits for the next started screen of that class (from any context, skipping others) and returns its intent. */
+    public static Intent started(Class<?> cls) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                found[0] = i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Waits for the next started screen of that class and builds, creates and resumes it. */
+    public static <T extends Activity> T open(Class<T> cls) {
+        return Robolectric.buildActivity(cls, started(cls)).setup().get();
+    }
+
+    /** The view of that id name in an Activity or a View. */
+    public static View view(Object in, String id) {
+        int res = MKResourceUtil.getId(RuntimeEnvironment.getApplication(), id);
+        return in instanceof Activity ? ((Activity) in).findViewById(res) : ((View) in).findViewById(res);
+    }
+
+    /** The text of the TextView of that id name in an Activity or a View. */
+    public static String text(Object in, String id) {
+        return ((TextView) view(in, id)).getText().toString();
+    }
+
+    /** Types the text into the field of that id name. */
+    public static void type(Object in, String id, String text) {
+        ((TextView) view(in, id)).setText(text);
+    }
+
+    /** A user's tap on the view of that id name (see click(View)). */
+    public static void click(Object in, String id) {
+        click(view(in, id));
+    }
+
+    /** A user's tap: the toasts so far are cleared and the double-tap guard has long passed. */
+    public static void click(View v) {
+        setStatic(MKCommonUtil.class, "lastClickTime", 0L);
+        ShadowToast.reset();
+        v.performClick();
+    }
+
+    /** The string resource of that name. */
+    public static String str(String name) {
+        return RuntimeEnvironment.getApplication().getString(MKResourceUtil.getString(RuntimeEnvironment.getApplication(), name));
+    }
+
+    /** The text of the toast shown last, or null. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View v = toast.getView();
+        while (v instanceof ViewGroup) {
+            v = ((ViewGroup) v).getChildAt(0);
+        }
+        return ((TextView) v).getText().toString();
+    }
+
+    /** Sets a static field, private ones too. */
+    public static void setStatic(Class<?> cls, String name, Object value) {
+        try {
+            Field field = cls.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Override

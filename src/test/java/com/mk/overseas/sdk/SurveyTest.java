@@ -1,5 +1,10 @@
 package com.mk.overseas.sdk;
 
+import static com.mk.overseas.sdk.MKTestSupport.click;
+import static com.mk.overseas.sdk.MKTestSupport.open;
+import static com.mk.overseas.sdk.MKTestSupport.text;
+import static com.mk.overseas.sdk.MKTestSupport.view;
+import static com.mk.overseas.sdk.MKTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -12,25 +17,19 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.mk.overseas.sdk.ui.MKUserCenterActivity;
 import com.mk.overseas.sdk.ui.MKUserOldNoSurveyActivity;
 import com.mk.overseas.sdk.ui.MKUserOldSurveyActivity;
 import com.mk.overseas.sdk.ui.MKUserSurveyActivity;
-import com.mk.overseas.sdk.util.MKCommonUtil;
-import com.mk.overseas.sdk.util.MKResourceUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
 
 /** Issue 8: surveys, from the game's calls and the user center's survey entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,48 +53,23 @@ public class SurveyTest {
         t.stop();
     }
 
-    /** Waits for a screen of that class to be started (skipping others) and shows it. */
-    static <T extends Activity> T opened(Activity host, Class<T> cls) {
-        Intent[] found = new Intent[1];
-        MKTestSupport.waitFor(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(host).getNextStartedActivity()) != null; ) {
-                found[0] = cls.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName()) ? i : null;
-            }
-            return found[0] != null;
-        });
-        return Robolectric.buildActivity(cls, found[0]).setup().get();
-    }
-
     private void isOpen(String role, String server) {
         open = null;
         MKOverseasSDK.getInstance().isUserSurveyOpen(role, server, o -> open = o);
-        MKTestSupport.waitFor(() -> open != null);
+        waitFor(() -> open != null);
     }
 
     /** The survey entry of the user center, which opens with its survey state fetched. */
     private View surveyEntry() {
         MKOverseasSDK.getInstance().goUserCenterActivity(0);
-        Activity center = opened(t.host, MKUserCenterActivity.class);
-        GridView grid = (GridView) center.findViewById(MKResourceUtil.getId(center, "mk_user_center_gv"));
+        GridView grid = (GridView) view(open(MKUserCenterActivity.class), "mk_user_center_gv");
         // entries: bind, switch, community, survey, cancel, privacy
         return grid.getAdapter().getView(grid.getAdapter().getCount() - 3, null, grid);
     }
 
-    private static String text(View view, String id) {
-        return ((TextView) view.findViewById(MKResourceUtil.getId(view.getContext(), id))).getText().toString();
-    }
-
-    /** Taps a view of the screen by its id name (past the double-tap guard). */
-    static void click(Activity activity, String id) throws Exception {
-        Field guard = MKCommonUtil.class.getDeclaredField("lastClickTime");
-        guard.setAccessible(true);
-        guard.set(null, 0L);
-        activity.findViewById(MKResourceUtil.getId(activity, id)).performClick();
-    }
-
-    private <T extends Activity> T history(Activity survey, Class<T> cls) throws Exception {
+    private <T extends Activity> T history(Activity survey, Class<T> cls) {
         click(survey, "mk_user_old_survey_tv");
-        return opened(t.host, cls);
+        return open(cls);
     }
 
     @Test
@@ -103,12 +77,12 @@ public class SurveyTest {
         isOpen("10001", "1");
         assertTrue(open);
         View entry = surveyEntry();
-        assertEquals(View.VISIBLE, entry.findViewById(MKResourceUtil.getId(t.host, "mk_user_center_tiem_sport")).getVisibility());
-        entry.findViewById(MKResourceUtil.getId(t.host, "mk_user_center_tiem_rl")).performClick();
-        Activity survey = opened(t.host, MKUserSurveyActivity.class);
+        assertEquals(View.VISIBLE, view(entry, "mk_user_center_tiem_sport").getVisibility());
+        view(entry, "mk_user_center_tiem_rl").performClick();
+        Activity survey = open(MKUserSurveyActivity.class);
 
         // one open survey (the other one has ended), its time left and its gifts
-        ViewGroup rows = (ViewGroup) survey.findViewById(MKResourceUtil.getId(survey, "mk_user_survey_ll"));
+        ViewGroup rows = (ViewGroup) view(survey, "mk_user_survey_ll");
         assertEquals(1, rows.getChildCount());
         assertTrue(text(rows.getChildAt(0), "mk_survey_time_tv"), text(rows.getChildAt(0), "mk_survey_time_tv").matches("Time left: \\d+ d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals("Rewards: x100  x2", text(rows.getChildAt(0), "mk_survey_gift_tv"));
@@ -118,7 +92,7 @@ public class SurveyTest {
         assertEquals("http://127.0.0.1:" + t.server.getPort() + "/page/survey/sv2024q4", page.getDataString());
 
         Activity old = history(survey, MKUserOldSurveyActivity.class);
-        rows = (ViewGroup) old.findViewById(MKResourceUtil.getId(old, "mk_user_survey_ll"));
+        rows = (ViewGroup) view(old, "mk_user_survey_ll");
         assertEquals(1, rows.getChildCount());
         assertEquals("Completed: 2024-05-12 19:44:02", text(rows.getChildAt(0), "mk_survey_time_tv"));
         assertEquals("Rewards: x50", text(rows.getChildAt(0), "mk_survey_gift_tv"));
@@ -126,7 +100,7 @@ public class SurveyTest {
         // another role's history shows its own gifts, not those fetched before
         MKOverseasSDK.getInstance().initUserSurvey("20417", "2");
         old = history(survey, MKUserOldSurveyActivity.class);
-        rows = (ViewGroup) old.findViewById(MKResourceUtil.getId(old, "mk_user_survey_ll"));
+        rows = (ViewGroup) view(old, "mk_user_survey_ll");
         assertEquals("Rewards: x100  x2", text(rows.getChildAt(0), "mk_survey_gift_tv"));
 
         MKOverseasSDK.getInstance().initUserSurvey("30001", "3");
@@ -138,9 +112,9 @@ public class SurveyTest {
         isOpen("20417", "2");
         assertEquals(false, open);
         View entry = surveyEntry();
-        assertEquals(View.GONE, entry.findViewById(MKResourceUtil.getId(t.host, "mk_user_center_tiem_sport")).getVisibility());
+        assertEquals(View.GONE, view(entry, "mk_user_center_tiem_sport").getVisibility());
         Dialog loading = ShadowDialog.getLatestDialog();
-        entry.findViewById(MKResourceUtil.getId(t.host, "mk_user_center_tiem_rl")).performClick();
+        view(entry, "mk_user_center_tiem_rl").performClick();
         assertSame(loading, ShadowDialog.getLatestDialog()); // no survey request
         assertNull(shadowOf(t.host).getNextStartedActivity());
     }

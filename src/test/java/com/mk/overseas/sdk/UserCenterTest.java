@@ -1,5 +1,10 @@
 package com.mk.overseas.sdk;
 
+import static com.mk.overseas.sdk.MKTestSupport.open;
+import static com.mk.overseas.sdk.MKTestSupport.started;
+import static com.mk.overseas.sdk.MKTestSupport.text;
+import static com.mk.overseas.sdk.MKTestSupport.view;
+import static com.mk.overseas.sdk.MKTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -25,7 +30,6 @@ import com.mk.overseas.sdk.ui.MKUserCenterActivity;
 import com.mk.overseas.sdk.ui.MKUserCenterLandscapeActivity;
 import com.mk.overseas.sdk.ui.MKUserCenterPrivacyActivity;
 import com.mk.overseas.sdk.ui.MKUserSurveyActivity;
-import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
 
 import org.junit.After;
@@ -59,22 +63,10 @@ public class UserCenterTest {
         t.stop();
     }
 
-    private static View find(View parent, String id) {
-        return parent.findViewById(MKResourceUtil.getId(parent.getContext(), id));
-    }
-
-    private static String text(View parent, String id) {
-        return ((TextView) find(parent, id)).getText().toString();
-    }
-
     /** The grid's item at that position, as laid out. */
     private static View item(Activity activity, String grid, int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        return ((GridView) find(activity.getWindow().getDecorView(), grid)).getChildAt(position);
-    }
-
-    private <T extends Activity> T open(Class<T> cls) {
-        return Robolectric.buildActivity(cls, InitTest.started(t.host, cls)).setup().get();
+        return ((GridView) view(activity, grid)).getChildAt(position);
     }
 
     @Test
@@ -95,17 +87,17 @@ public class UserCenterTest {
         for (int i = 0; i < labels.length; i++) {
             View entry = item(center, "mk_user_center_gv", i);
             assertEquals(labels[i], text(entry, "mk_user_center_tiem_tv"));
-            find(entry, "mk_user_center_tiem_rl").performClick();
-            InitTest.started(t.host, screens[i]);
+            view(entry, "mk_user_center_tiem_rl").performClick();
+            started(screens[i]);
         }
         // a guest sees the dot on the bind entry
-        assertEquals(View.VISIBLE, find(item(center, "mk_user_center_gv", 0), "mk_user_center_tiem_sport").getVisibility());
+        assertEquals(View.VISIBLE, view(item(center, "mk_user_center_gv", 0), "mk_user_center_tiem_sport").getVisibility());
 
         Activity policy = Robolectric.buildActivity(MKUserCenterPrivacyActivity.class).setup().get();
-        WebView webView = (WebView) find(policy.getWindow().getDecorView(), "mk_wv");
+        WebView webView = (WebView) view(policy, "mk_wv");
         assertEquals("http://127.0.0.1:" + t.server.getPort() + "/page/policy/user/EN.html", shadowOf(webView).getLastLoadedUrl());
 
-        find(root, "mk_close_img").performClick();
+        view(root, "mk_close_img").performClick();
         assertTrue(center.isFinishing());
     }
 
@@ -113,28 +105,28 @@ public class UserCenterTest {
     public void landscapeCenterCountsDownPendingDeletionAndStopsOnClose() {
         t.login();
         sdk.goUserCenter1Activity();
-        ActivityController<MKUserCenterLandscapeActivity> controller = Robolectric.buildActivity(MKUserCenterLandscapeActivity.class,
-                InitTest.started(t.host, MKUserCenterLandscapeActivity.class)).setup();
+        ActivityController<MKUserCenterLandscapeActivity> controller =
+                Robolectric.buildActivity(MKUserCenterLandscapeActivity.class, started(MKUserCenterLandscapeActivity.class)).setup();
         Activity center = controller.get();
-        MKTestSupport.waitFor(() -> MKServer.LOG.contains("/login/getHwAccountCancelTime uuid=100001 -> error 0"));
-        assertEquals(View.GONE, find(item(center, "mk_user_center_gv", 4), "mk_account_cancel_time_tv").getVisibility());
+        waitFor(() -> MKServer.LOG.contains("/login/getHwAccountCancelTime uuid=100001 -> error 0"));
+        assertEquals(View.GONE, view(item(center, "mk_user_center_gv", 4), "mk_account_cancel_time_tv").getVisibility());
 
         // the deletion is requested, as the deletion screens do, and the user center refreshed
         MKAccountCancelCompleteMethod method = new MKAccountCancelCompleteMethod();
         method.uuid = (String) MKSharedPreferencesUtil.getParam(t.host, "uuid", "");
         method.token = (String) MKSharedPreferencesUtil.getParam(t.host, "token", "");
         method.post(new MKAsyncHttpResponseHandler());
-        MKTestSupport.waitFor(() -> MKServer.LOG.contains("/login/deleteHwAccount uuid=100001 -> error 0"));
+        waitFor(() -> MKServer.LOG.contains("/login/deleteHwAccount uuid=100001 -> error 0"));
         sdk.getOnRefreshUserCenterUIListener().refreshUI(0);
-        MKTestSupport.waitFor(() -> text(item(center, "mk_user_center_gv", 4), "mk_account_cancel_time_tv").startsWith("Deleted in 167:59:"));
-        find(item(center, "mk_user_center_gv", 4), "mk_user_center_tiem_rl").performClick();
-        InitTest.started(t.host, MKAccountCancelTipActivity.class);
+        waitFor(() -> text(item(center, "mk_user_center_gv", 4), "mk_account_cancel_time_tv").startsWith("Deleted in 167:59:"));
+        view(item(center, "mk_user_center_gv", 4), "mk_user_center_tiem_rl").performClick();
+        started(MKAccountCancelTipActivity.class);
 
-        TextView countdown = (TextView) find(item(center, "mk_user_center_gv", 4), "mk_account_cancel_time_tv");
+        TextView countdown = (TextView) view(item(center, "mk_user_center_gv", 4), "mk_account_cancel_time_tv");
         String shown = countdown.getText().toString();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotEquals(shown, countdown.getText().toString());
-        find(center.getWindow().getDecorView(), "mk_close_img").performClick();
+        view(center, "mk_close_img").performClick();
         assertTrue(center.isFinishing());
         controller.pause().stop().destroy();
         shown = countdown.getText().toString();
@@ -152,16 +144,16 @@ public class UserCenterTest {
             assertEquals(names[i], text(item(community, "mk_game_community_gv", i), "item_txt"));
         }
 
-        find(item(community, "mk_game_community_gv", 0), "item_img").performClick();
+        view(item(community, "mk_game_community_gv", 0), "item_img").performClick();
         Activity page = open(MKGameCommunityWebActivity.class);
         View root = page.getWindow().getDecorView();
         assertEquals("discord", text(root, "mk_title_tv"));
         assertEquals("http://127.0.0.1:" + t.server.getPort() + "/page/community/discord",
-                shadowOf((WebView) find(root, "mk_wv")).getLastLoadedUrl());
-        find(root, "mk_close_img").performClick();
+                shadowOf((WebView) view(root, "mk_wv")).getLastLoadedUrl());
+        view(root, "mk_close_img").performClick();
         assertTrue(page.isFinishing());
 
-        find(item(community, "mk_game_community_gv", 2), "item_img").performClick();
+        view(item(community, "mk_game_community_gv", 2), "item_img").performClick();
         assertTrue(ShadowLog.getLogsForTag("NNGLink").stream().anyMatch(log -> log.msg.equals("startHome")));
         assertNull(shadowOf(t.host).getNextStartedActivity());
     }
