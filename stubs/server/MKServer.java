@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -24,6 +25,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public final class MKServer {
 
@@ -87,7 +89,7 @@ public final class MKServer {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/page/")) {
-                page(ex, path.substring(6));
+                page(ex, path);
                 return;
             }
             Map<String, String> form = parseForm(ex.getRequestURI().getRawQuery());
@@ -112,9 +114,24 @@ public final class MKServer {
         }
     }
 
-    /** Policy, community, survey and captcha links of the settings file point here. */
-    private static void page(HttpExchange ex, String name) throws IOException {
-        String title = name.replaceAll("[^A-Za-z0-9/._-]", "");
+    /**
+     * Policy, community, survey and captcha links of the settings file point here. The captcha
+     * link's "/show" is a plain stand-in for the picture check: two buttons that call the
+     * screen's bridge, "callback" with a ticket and randstr made here, or "cancelcallback".
+     */
+    private void page(HttpExchange ex, String path) throws IOException {
+        String captcha = URI.create(backend.settings.optJSONObject("game_other_cfg").optString("pic_verify_url")).getPath();
+        if (path.equals(captcha + "/show")) {
+            Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
+            String bridge = "window.MKJsCodeVerify['";
+            String ticket = md5(UUID.randomUUID().toString());
+            String randstr = UUID.randomUUID().toString().substring(0, 8);
+            send(ex, 200, "text/html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>captcha</title></head><body>"
+                    + "<button onclick=\"" + bridge + query.get("callback") + "'](JSON.stringify({ticket: '" + ticket + "', randstr: '" + randstr + "'}))\">Pass</button>"
+                    + "<button onclick=\"" + bridge + query.get("cancelcallback") + "']()\">Cancel</button></body></html>");
+            return;
+        }
+        String title = path.substring(6).replaceAll("[^A-Za-z0-9/._-]", "");
         send(ex, 200, "text/html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
                 + "</title></head><body><h1>" + title + "</h1><p>Example page of the stand-in game server.</p></body></html>");
     }

@@ -5,10 +5,12 @@
 //       adds (or replaces) one product of the catalogue; skuType is SkuType.INAPP or SkuType.SUBS.
 //   BillingClient.testPayNextFlow()
 //       the user pays the next billing flow (once).
+//   BillingClient.testFailNextFlow()
+//       the store fails the next billing flow (once) with ERROR.
 //   BillingClient.testReset()
 //       forgets the catalogue, the purchases and the pay switch.
 // launchBillingFlow returns OK (the flow started) and posts its end to the main looper: unless the
-// next flow is paid, the PurchasesUpdatedListener hears USER_CANCELED with no purchases. A paid
+// next flow is paid or failed, the PurchasesUpdatedListener hears USER_CANCELED with no purchases. A paid
 // flow makes a purchase (JSON: orderId, packageName, productId, purchaseTime, purchaseState 0,
 // purchaseToken, acknowledged false, obfuscatedAccountId when the flow gave one), hands it over
 // with OK and keeps it: queryPurchasesAsync and queryPurchaseHistoryAsync return the kept
@@ -46,6 +48,7 @@ public class BillingClient {
     public static final class BillingResponseCode {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
+        public static final int ERROR = 6;
 
         private BillingResponseCode() {
         }
@@ -64,6 +67,7 @@ public class BillingClient {
     private static final Map<String, SkuDetails> catalogue = new LinkedHashMap<>();
     private static final List<Owned> owned = new ArrayList<>();
     private static boolean payNextFlow;
+    private static boolean failNextFlow;
 
     /** Test only: adds (or replaces) one product of the store's catalogue. */
     public static synchronized void testAddProduct(String productId, String skuType, String price,
@@ -86,11 +90,17 @@ public class BillingClient {
         payNextFlow = true;
     }
 
-    /** Test only: forgets the catalogue, the kept purchases and the pay switch. */
+    /** Test only: the store fails the next billing flow (one flow only). */
+    public static synchronized void testFailNextFlow() {
+        failNextFlow = true;
+    }
+
+    /** Test only: forgets the catalogue, the kept purchases and the pay and fail switches. */
     public static synchronized void testReset() {
         catalogue.clear();
         owned.clear();
         payNextFlow = false;
+        failNextFlow = false;
     }
 
     public static Builder newBuilder(Context context) {
@@ -152,9 +162,12 @@ public class BillingClient {
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         final Purchase purchase;
+        final boolean failed;
         synchronized (BillingClient.class) {
             purchase = payNextFlow ? keepNewPurchase(activity.getPackageName(), params) : null;
+            failed = failNextFlow;
             payNextFlow = false;
+            failNextFlow = false;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -162,6 +175,9 @@ public class BillingClient {
                 if (purchase != null) {
                     purchasesUpdatedListener.onPurchasesUpdated(
                             new BillingResult(BillingResponseCode.OK, ""), Collections.singletonList(purchase));
+                } else if (failed) {
+                    purchasesUpdatedListener.onPurchasesUpdated(
+                            new BillingResult(BillingResponseCode.ERROR, "the store failed"), null);
                 } else {
                     purchasesUpdatedListener.onPurchasesUpdated(
                             new BillingResult(BillingResponseCode.USER_CANCELED, "the user did not pay"), null);

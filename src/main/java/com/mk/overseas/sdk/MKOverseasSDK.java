@@ -2162,14 +2162,14 @@ public class MKOverseasSDK {
 
 			@Override
 			public void onBillingPurchaseFailed() {
-				// Callback codes: 2 means the purchase failed and 3 means it was cancelled. Both
+				// Callback codes: 3 means the purchase failed and 2 means it was cancelled. Both
 				// pass the order info stored through setGoogleOrderInfo.
-				googlePayDoneListener.payDoneCallBack(2, getGoogleOrderInfo());
+				googlePayDoneListener.payDoneCallBack(3, getGoogleOrderInfo());
 			}
 
 			@Override
 			public void onBillingPurchaseCanel() {
-				googlePayDoneListener.payDoneCallBack(3, getGoogleOrderInfo());
+				googlePayDoneListener.payDoneCallBack(2, getGoogleOrderInfo());
 			}
 		});
 

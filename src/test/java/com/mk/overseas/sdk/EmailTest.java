@@ -107,7 +107,7 @@ public class EmailTest {
         assertEquals(str("mk_email_forgot_psd_title_tv"), text(code, "mk_email_title_tv"));
         // the code mailed for registering a moment ago still holds the resend back
         assertFalse(view(code, "mk_email_get_code").isEnabled());
-        assertTrue(text(code, "mk_email_get_code").endsWith("s" + str("mk_email_get_code_again_tv")));
+        assertTrue(text(code, "mk_email_get_code").matches("\\d+s to resend"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(view(code, "mk_email_get_code").isEnabled());
         assertEquals(str("mk_email_get_code_tv"), text(code, "mk_email_get_code"));
@@ -193,6 +193,7 @@ public class EmailTest {
 
     private void setPassword(MKEmailPsdActivity psd, String password) {
         type(psd, "et_email_psd", password);
+        assertFalse(view(psd, "mk_email_btn").isEnabled()); // the second field is still empty
         type(psd, "et_email_psd_again", password + "x");
         click(psd, "mk_email_btn");
         assertEquals(str("mk_email_psd_differ_tv"), toast());

@@ -16,6 +16,7 @@ import com.mk.overseas.sdk.entity.MKGoogleOrderInfo;
 import com.mk.overseas.sdk.entity.MKGoogleRecoverInfo;
 import com.mk.overseas.sdk.ui.MKRecoverSuccessTipActivity;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
 
 import org.json.JSONArray;
@@ -107,7 +108,7 @@ public class GooglePayTest {
     }
 
     @Test
-    public void paidPurchaseIsCheckedAndConsumedAndUnpaidOneIsCancelled() throws Exception {
+    public void paidPurchaseIsCheckedAndConsumedUnpaidOneIsCancelledAndStoreErrorFails() throws Exception {
         BillingClient.testPayNextFlow();
         pay(GEM, "inapp");
         waitFor(() -> payDones().size() == 1);
@@ -116,8 +117,13 @@ public class GooglePayTest {
 
         pay(GEM, "inapp");
         waitFor(() -> payDones().size() == 2);
-        assertEquals("payDone:3", lastPayDone());
+        assertEquals("payDone:" + MKConstants.PAY_CANCEL, lastPayDone());
         assertTrue(owned("inapp").isEmpty());
+
+        BillingClient.testFailNextFlow();
+        pay(GEM, "inapp");
+        waitFor(() -> payDones().size() == 3);
+        assertEquals("payDone:" + MKConstants.PAY_FAIL, lastPayDone());
     }
 
     @Test

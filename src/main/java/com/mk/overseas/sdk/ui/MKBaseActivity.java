@@ -4,15 +4,21 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.util.MKActivityManager;
+import com.mk.overseas.sdk.util.MKResourceUtil;
 
 /**
  * The base of the SDK's screens: it joins and leaves the stack of open screens and takes the
  * game's orientation. hide() keeps a screen alive but out of sight while the next screen is on
- * top; it shows again when it comes back to the front.
+ * top; it shows again when it comes back to the front. enableWhenFilled keeps a button grey and
+ * disabled until every field holds text.
  */
 public class MKBaseActivity extends Activity {
 
@@ -45,6 +51,32 @@ public class MKBaseActivity extends Activity {
     public void hide() {
         hidden = true;
         getWindow().getDecorView().setVisibility(View.INVISIBLE);
+    }
+
+    protected void enableWhenFilled(final Button button, final EditText... fields) {
+        button.setEnabled(false);
+        TextWatcher watcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                boolean filled = true;
+                for (EditText field : fields) {
+                    filled &= field.length() > 0;
+                }
+                button.setEnabled(filled);
+                button.setBackgroundResource(MKResourceUtil.getDrawable(filled ? "mk_editor_btn_shape" : "mk_editor_grey_btn_shape"));
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        };
+        for (EditText field : fields) {
+            field.addTextChangedListener(watcher);
+        }
     }
 
     public void close() {

@@ -2,8 +2,6 @@ package com.mk.overseas.sdk.ui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -61,29 +59,7 @@ public class MKEmailLoginActivity extends MKBaseActivity {
         mk_email_btn = (Button) findViewById(MKResourceUtil.getId(mContext, "mk_email_btn"));
         mk_email_account_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_email_account_img"));
         mk_email_account_lv = (ListView) findViewById(MKResourceUtil.getId(mContext, "mk_email_account_lv"));
-        mk_email_btn.setEnabled(false);
-        TextWatcher watcher = new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (et_email.length() > 0 && et_email_psd.length() > 0) {
-                    mk_email_btn.setEnabled(true);
-                    mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_btn_shape"));
-                } else {
-                    mk_email_btn.setEnabled(false);
-                    mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_grey_btn_shape"));
-                }
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        };
-        et_email.addTextChangedListener(watcher);
-        et_email_psd.addTextChangedListener(watcher);
+        enableWhenFilled(mk_email_btn, et_email, et_email_psd);
 
         //历史账号
         List<String> accountList = new ArrayList<>();

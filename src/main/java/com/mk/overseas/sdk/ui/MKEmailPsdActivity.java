@@ -3,6 +3,7 @@ package com.mk.overseas.sdk.ui;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.mk.overseas.sdk.MKOverseasSDK;
@@ -48,7 +49,9 @@ public class MKEmailPsdActivity extends MKBaseActivity {
                 finish();
             }
         });
-        findViewById(MKResourceUtil.getId(mContext, "mk_email_btn")).setOnClickListener(new View.OnClickListener() {
+        Button mk_email_btn = (Button) findViewById(MKResourceUtil.getId(mContext, "mk_email_btn"));
+        enableWhenFilled(mk_email_btn, et_email_psd, et_email_psd_again);
+        mk_email_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (MKCommonUtil.isFastDoubleClick()) {
