@@ -70,6 +70,10 @@ public final class SDKCenter {
         remotePushSDK = sdk;
     }
 
+    public static RemotePushSDK getDefaultRemotePushSDK() {
+        return remotePushSDK;
+    }
+
     public static void addGameAnalyticSDK(GameAnalyticsSDK sdk) {
         analyticsSDKs.put(sdk.getClass().getSimpleName(), sdk);
     }

@@ -65,8 +65,8 @@ public class U8Account {
 
     public void prepare() {
         Log.i("Unity", "=== U8Account prepare ===");
-        // prepare is the only place this flag is cleared. After one login request, every later
-        // login is dropped until prepare runs again.
+        // The flag is also cleared by a failed login and by logout. While a login request is
+        // open, or after it succeeded, every later login is dropped.
         this.isLoginRequest = false;
         this.coreSdk.setOtherInfo("sub_channel_id", "");
         this.coreSdk.setHasExitWindow(true);
@@ -97,6 +97,7 @@ public class U8Account {
             return;
         }
         Log.i("Unity", "=== logout ===");
+        this.isLoginRequest = false;
         U8Platform.getInstance().logout();
         this.coreSdk.notifyLogoutFinished();
     }
@@ -166,6 +167,7 @@ public class U8Account {
         // code show a long toast (duration 1 is Toast.LENGTH_LONG) and return. Toasts go through
         // runOnUiThread so they are shown on the UI thread.
         if (code != 4) {
+            this.isLoginRequest = false;
             switch (code) {
                 default:
                     this.mActivity.runOnUiThread(new Runnable() {

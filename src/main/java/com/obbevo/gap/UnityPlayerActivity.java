@@ -55,6 +55,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     private U8Purchase mPurchase;
     private U8RemotePush mRemotePush;
     private static final String EXP_PATH = "/Android/obb/";
+    // The log capture of the latest start; a new start ends the one before.
+    private static Process logcatProcess;
 
     public String getExpansionObbDirectory() {
         String mainPath = Environment.getExternalStorageDirectory().toString() + EXP_PATH + this.getPackageName();
@@ -120,8 +122,12 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         if (!SDKCenter.hasThisSDK(Accounts.class.getName()))
         {
             // Each adapter is created and registered only when SDKCenter has none of that class
-            // yet.
+            // yet; otherwise the field takes the registered one.
             SDKCenter.setDefaultAccountSDK(mAccount = new Accounts());
+        }
+        else
+        {
+            mAccount = (Accounts) SDKCenter.getDefaultAccountSDK();
         }
 
         if (!SDKCenter.hasThisSDK(U8Analytics.class.getName()))
@@ -136,10 +142,18 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         {
             SDKCenter.setDefaultPurchaseSDK(mPurchase = new U8Purchase());
         }
+        else
+        {
+            mPurchase = (U8Purchase) SDKCenter.getDefaultPurchaseSDK();
+        }
 
         if (!SDKCenter.hasThisSDK(U8RemotePush.class.getName()))
         {
             SDKCenter.setDefaultRemotePushSDK(mRemotePush = new U8RemotePush());
+        }
+        else
+        {
+            mRemotePush = (U8RemotePush) SDKCenter.getDefaultRemotePushSDK();
         }
 
         //预处理
@@ -157,9 +171,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     //保存Log到本地
     public static void saveLogcatToFile(Context context) throws IOException {
-        String cmds = "adb logcat *";
+        String cmds = "*:V";
         String command[] = {"logcat", "-s", cmds};
-        Process process = Runtime.getRuntime().exec(command);
+        if (logcatProcess != null)
+            logcatProcess.destroy();
+        Process process = logcatProcess = Runtime.getRuntime().exec(command);
         final InputStream is = process.getInputStream();
 
         // read() blocks until logcat produces output, so copying runs on its own thread instead of

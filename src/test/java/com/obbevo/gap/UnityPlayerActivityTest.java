@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -94,6 +95,14 @@ public class UnityPlayerActivityTest {
         startAsU8();
         assertTrue(messages().toString(), received("onLoginFinished|0"));
         assertTrue(messages().toString(), messages().get(2).contains("\"product_id\":\"com.obbevo.gap.gem60\""));
+    }
+
+    @Test
+    public void u8LogoutThenLoginLogsInAgain() {
+        startAsU8();
+        account.logout();
+        account.login();
+        waitFor(() -> Collections.frequency(messages(), "onLoginFinished|0") == 2);
     }
 
     @Test

@@ -2143,6 +2143,7 @@ public class MKOverseasSDK {
 				}
 			});
 		} catch (Exception e) {
+			listener.productCallback(new JSONArray().toString());
 		}
 	}
 
@@ -2370,7 +2371,9 @@ public class MKOverseasSDK {
 			}else if(third_login_type == 6){
 				mjLoginMethod.put("mj_login_method","email");
 			}
-			onSubmitTADataListener.submitTAUserInfo(0,"mj_login_account",mjLoginMethod);
+			if(onSubmitTADataListener != null){
+				onSubmitTADataListener.submitTAUserInfo(0,"mj_login_account",mjLoginMethod);
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -2398,7 +2401,9 @@ public class MKOverseasSDK {
 			}else if(third_login_type == 6){
 				mkLoginMethod.put("mj_login_method","email");
 			}
-			onSubmitTADataListener.submitTAUserInfo(0,"mj_login_account",mkLoginMethod);
+			if(onSubmitTADataListener != null){
+				onSubmitTADataListener.submitTAUserInfo(0,"mj_login_account",mkLoginMethod);
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

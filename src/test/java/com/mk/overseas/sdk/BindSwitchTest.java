@@ -64,6 +64,12 @@ public class BindSwitchTest {
         assertEquals(str("mk_email_account_bound_tv"), state(bind, "google"));
         assertEquals(str("mk_email_account_bound_tv"), state(bind, "facebook"));
         assertEquals(str("mk_bind_account_unbound_tv"), state(bind, "email"));
+        // the bound google row's holder recycled for the unbound email row
+        RecyclerView list = (RecyclerView) view(bind, "account_bind_rcy");
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, 2);
+        assertEquals(str("mk_bind_account_unbound_tv"), text(holder.itemView, "item_account_state"));
+        assertTrue(holder.itemView.isEnabled() && holder.itemView.isClickable());
     }
 
     @Test

@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.mk.overseas.sdk.http.web.MKJsCodeVerifyWrapperApp;
 import com.mk.overseas.sdk.ui.MKBindAccountActivity;
@@ -28,6 +29,7 @@ import com.mk.overseas.sdk.ui.MKEmailRegisterActivity;
 import com.mk.overseas.sdk.ui.MKEmailRetrievePsdActivity;
 import com.mk.overseas.sdk.ui.MKEmailTipActivity;
 import com.mk.overseas.sdk.ui.MKSwitchAccountTipActivity;
+import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -158,6 +160,22 @@ public class EmailTest {
         type(code, "et_email_code", c);
         click(code, "mk_email_btn");
         waitFor(() -> str("mk_email_code_invalid_tv").equals(toast()));
+    }
+
+    @Test
+    public void pickedAccountLeadsTheDropdown() {
+        MKSharedPreferencesUtil.setParam(t.host, "email_account_list", "[a@example.com, b@example.com, c@example.com]");
+        MKOverseasSDK.getInstance().goEmailAccountLoginActivity();
+        MKEmailLoginActivity login = open(MKEmailLoginActivity.class);
+        ListView list = (ListView) view(login, "mk_email_account_lv");
+        click(login, "mk_email_account_img");
+        shadowOf(Looper.getMainLooper()).idle();
+        click(view(list.getChildAt(1), "mk_email_account_list_tv"));
+        assertEquals("b@example.com", text(login, "et_email"));
+        click(login, "mk_email_account_img");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("b@example.com", text(list.getChildAt(0), "mk_email_account_list_tv"));
+        assertEquals("a@example.com", text(list.getChildAt(1), "mk_email_account_list_tv"));
     }
 
     /** A new user registers the address from the email login screen; badAddress is tried first. */

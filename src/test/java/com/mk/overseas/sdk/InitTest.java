@@ -17,6 +17,8 @@ import android.webkit.WebView;
 import com.mk.overseas.sdk.api.OnTimeListener;
 import com.mk.overseas.sdk.ui.MKPrivacyActivity;
 import com.mk.overseas.sdk.ui.MKPrivacyTipActivity;
+import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKMobileUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
 
 import org.json.JSONArray;
@@ -54,6 +56,9 @@ public class InitTest {
         String base = "http://127.0.0.1:" + t.server.getPort();
         assertEquals(base + "/page/policy/user/EN.html", sdk.getUser_policy());
         assertEquals(base + "/page/policy/delete/EN.html", sdk.getDelete_user_policy());
+        // the manifest's versionCode 1, and a meta-data key it lacks
+        assertEquals("0.0.1", MKMobileUtil.getStringVersionCode());
+        assertEquals("none", MKCommonUtil.getMetaDataValue(t.host, "mk_absent_key", "none"));
     }
 
     @Test

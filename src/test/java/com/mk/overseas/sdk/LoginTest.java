@@ -99,6 +99,16 @@ public class LoginTest {
     }
 
     @Test
+    public void loginAndSwitchWithNoReportListener() throws Exception {
+        t.stop();
+        t = new MKTestSupport().start().init(null).login();
+        assertTrue(t.events.toString(), t.events.contains("loginSuccess:MK100001:true"));
+        waitFor(() -> t.has("firebaseToken:"));
+        MKOverseasSDK.getInstance().goThreadLogin(t.host, "google-user-1", "google-id-token", 1, "");
+        waitFor(() -> t.has("switchLoginSuccess"));
+    }
+
+    @Test
     public void suspendedAccountSeesItsSuspensionAndExits() throws Exception {
         t.server.settings().getJSONArray("suspended").put(new JSONObject()
                 .put("device_id", MKOverseasSDK.getInstance().getAdid()).put("until", "2099-12-31 23:59:59")

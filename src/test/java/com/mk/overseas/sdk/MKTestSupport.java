@@ -78,11 +78,16 @@ public class MKTestSupport implements OnInitListener, OnLoginStateListener, OnGo
      * Inits the SDK as the game does and waits for initSuccess or initFail.
      */
     public MKTestSupport init() {
+        return init(this);
+    }
+
+    /** As init(), with the game's report listener, which may be null. */
+    public MKTestSupport init(OnSubmitTADataListener report) {
         HashMap<String, String> params = new HashMap<>();
         params.put("game_id", "1001");
         params.put("game_key", "mk_demo_key");
         params.put("game_secret", "mk_demo_secret");
-        MKOverseasSDK.getInstance().initMKOverseasSDK(host, params, 0, this, this, this, this, this);
+        MKOverseasSDK.getInstance().initMKOverseasSDK(host, params, 0, this, this, this, this, report);
         waitFor(() -> events.contains("initSuccess") || events.contains("initFail")
                 || shadowOf(host).peekNextStartedActivity() != null);
         return this;

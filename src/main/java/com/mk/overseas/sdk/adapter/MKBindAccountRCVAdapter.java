@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Lists third-party accounts for binding. A row whose state is 1 shows the bound text and no
- * longer takes clicks.
+ * longer takes clicks; any other row shows the unbound text and takes clicks.
  */
 public class MKBindAccountRCVAdapter extends RecyclerView.Adapter<MKBindAccountRCVAdapter.MKBindAccountViewHolder> {
     private List<MKThirdAppModel> data;
@@ -49,6 +49,10 @@ public class MKBindAccountRCVAdapter extends RecyclerView.Adapter<MKBindAccountR
             holder.stateTV.setText(R.string.mk_email_account_bound_tv);
             holder.itemView.setEnabled(false);
             holder.itemView.setClickable(false);
+        } else {
+            holder.stateTV.setText(R.string.mk_bind_account_unbound_tv);
+            holder.itemView.setEnabled(true);
+            holder.itemView.setClickable(true);
         }
     }
 

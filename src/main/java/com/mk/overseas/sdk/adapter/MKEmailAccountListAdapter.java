@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class MKEmailAccountListAdapter extends BaseAdapter {
 
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     public List<String> accountInfoList;
     Context mContext;
     /**
@@ -140,6 +140,7 @@ public class MKEmailAccountListAdapter extends BaseAdapter {
                 String accountInfo = accountInfoList.get(position);
                 accountInfoList.remove(position);
                 accountInfoList.add(0, accountInfo);
+                notifyDataSetChanged();
                 et_email.setText(accountInfo);
                 mk_email_account_img.setImageResource(MKResourceUtil.getDrawable("mk_email_down_img"));
             }

@@ -16,7 +16,7 @@ import com.mk.overseas.sdk.util.MKResourceUtil;
  */
 public class MKRoleInfoListAdapter extends BaseAdapter {
 
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     Context mContext;
     /**
      * roleInfoList and timeList are paired by index. The count comes from roleInfoList, so
@@ -30,7 +30,6 @@ public class MKRoleInfoListAdapter extends BaseAdapter {
         this.mContext = tAccountActivity;
         this.roleInfoList = roleInfoList;
         this.timeList = timeList;
-        // inflater is static, so each new adapter replaces the one used by every instance.
         inflater = (LayoutInflater) tAccountActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

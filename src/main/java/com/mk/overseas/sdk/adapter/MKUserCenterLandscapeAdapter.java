@@ -143,6 +143,9 @@ public class MKUserCenterLandscapeAdapter extends BaseAdapter {
                 viewHolder.mk_account_cancel_time_tv.setVisibility(View.GONE);
                 cancelTimer();
             }
+        } else {
+            // A view reused from the cancel row shows no time text.
+            viewHolder.mk_account_cancel_time_tv.setVisibility(View.GONE);
         }
 
         viewHolder.imageView.setBackgroundResource(imgs[position]);

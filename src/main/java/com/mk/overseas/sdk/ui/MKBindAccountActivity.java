@@ -250,6 +250,13 @@ public class MKBindAccountActivity extends MKBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The SDK keeps no listener that holds this closed screen.
+        MKOverseasSDK.getInstance().setOnRefreshBindAccountUIListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         /**
          * Pass the activity result to the Facebook SDK

@@ -210,6 +210,13 @@ public class MKEmailCodeActivity extends MKBaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The time left is kept in code_time and recLen; the next code screen counts on from them.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     public void getEmailCode(String open_id) {
     	if (MKOverseasSDK.getInstance().getPic_code_open() != 1) {
 	        MKEmailGetCodeMethod method = new MKEmailGetCodeMethod();

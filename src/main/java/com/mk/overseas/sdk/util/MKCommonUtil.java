@@ -92,7 +92,7 @@ public class MKCommonUtil {
 					"Could not read the name in the manifest file.", e);
 		}
 		if (value == null) {
-			return "";
+			return null;
 		} else {
 			return value.toString();
 		}
@@ -105,7 +105,8 @@ public class MKCommonUtil {
 		{
 			int fileLength = (int) file.length();
 			FileInputStream fis = new FileInputStream( file );
-
+			try
+			{
 			int readLength = Math.min( fileLength, 0x10000 );
 
 			byte[] buf = new byte[readLength];
@@ -115,7 +116,11 @@ public class MKCommonUtil {
 			{
 				result = getZipCommentFromBuffer( buf, headerOffset );
 			}
+			}
+			finally
+			{
 			fis.close();
+			}
 		}
 		catch ( Exception e )
 		{
@@ -147,10 +152,10 @@ public class MKCommonUtil {
 				int commentLen = 0;
 				if ( buf[i + 20] < 0 )
 				{
-					commentLen = buf[i + 20] & ( buf[i + 21] * 256 + 255 );
+					commentLen = ( buf[i + 20] & 0xff ) + ( buf[i + 21] & 0xff ) * 256;
 				}else
 				{
-				    commentLen = buf[i + 20];
+				    commentLen = buf[i + 20] + ( buf[i + 21] & 0xff ) * 256;
 				}
 
 				return new String( buf, i + 22, Math.min( commentLen, bufLength - i - 22 ) );

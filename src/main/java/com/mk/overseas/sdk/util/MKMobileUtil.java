@@ -82,7 +82,7 @@ public class MKMobileUtil {
     }
 
     public static String getStringVersionCode() {
-        StringBuffer versionStr = new StringBuffer(String.valueOf(getVersionCode()));
+        StringBuffer versionStr = new StringBuffer(String.format(Locale.US, "%03d", getVersionCode()));
         versionStr.insert(versionStr.length() - 1, ".");
         versionStr.insert(versionStr.length() - 3, ".");
         return versionStr.toString();
