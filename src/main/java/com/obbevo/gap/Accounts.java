@@ -72,7 +72,7 @@ public class Accounts extends AccountSDK {
         } else if (accountType.equals("U8")) {
             // A U8 login before InitDone is only logged and dropped. InitDone retries it.
             if (!this.isInitDone.get()) {
-                Log.i("Unity", ">>> U8初始化还未结束，无效的登陆请求 <<<");
+                Log.i(TAG, ">>> U8初始化还未结束，无效的登陆请求 <<<");
             } else {
                 this.u8Account.login();
             }
@@ -82,14 +82,14 @@ public class Accounts extends AccountSDK {
     @Override
     public void bindingAccount() {
         String bindingType = getOtherInfo("bindType");
-        Log.i("Unity", "BindType:" + bindingType);
+        Log.i(TAG, "BindType:" + bindingType);
         // "U8" is the only supported bind type. Binding switches "AccountType", so later calls go
         // to the U8 delegate. Any other type reports a bind error.
         if (bindingType.equals("U8")) {
             setOtherInfo("AccountType", "U8");
             return;
         }
-        Log.i("Unity", "Unknown bindingAccount Tyep!");
+        Log.i(TAG, "Unknown bindingAccount Tyep!");
         notifyOtherBindError("BindOtherError!");
     }
 
@@ -106,7 +106,7 @@ public class Accounts extends AccountSDK {
     @Override
     public void logout() {
         String accountType = getOtherInfo("AccountType");
-        Log.i("Unity", "logout type is " + accountType);
+        Log.i(TAG, "logout type is " + accountType);
         if (accountType.equals("Guest")) {
             this.guestAccount.logout();
         } else if (accountType.equals("U8")) {
@@ -239,7 +239,7 @@ public class Accounts extends AccountSDK {
     }
 
     public void onSwitchAccount(UToken token) {
-        Log.i("Unity", "u8 切换账号 -> Account.onSwitchAccount");
+        Log.i(TAG, "u8 切换账号 -> Account.onSwitchAccount");
         this.u8Account.onSwitchAccount(token);
     }
 

@@ -37,18 +37,18 @@ public class GuestAccount {
     }
 
     public void login() {
-        Log.i("Unity", "=== login:GuestAccount ===");
+        Log.i(TAG, "=== login:GuestAccount ===");
         this.coreSdk.setAccountId(getGuestId());
         this.coreSdk.notifyLoginFinished(null, 0);
     }
 
     public void logout() {
-        Log.i("Unity", "=== Guest logout ===");
+        Log.i(TAG, "=== Guest logout ===");
         this.coreSdk.notifyLogoutFinished();
     }
 
     public void applicationExit() {
-        Log.i("Unity", "GuestAccount:applicationExit");
+        Log.i(TAG, "GuestAccount:applicationExit");
         this.mActivity.finish();
         Process.killProcess(Process.myPid());
     }

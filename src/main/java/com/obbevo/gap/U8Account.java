@@ -64,7 +64,7 @@ public class U8Account {
     }
 
     public void prepare() {
-        Log.i("Unity", "=== U8Account prepare ===");
+        Log.i(TAG, "=== U8Account prepare ===");
         // The flag is also cleared by a failed login and by logout. While a login request is
         // open, or after it succeeded, every later login is dropped.
         this.isLoginRequest = false;
@@ -76,14 +76,14 @@ public class U8Account {
         // After an account switch, onSwitchAccount has already stored the new token. The next
         // login only reports completion and clears the flag.
         if (this.isSwitch) {
-            Log.i("Unity", "=== U8切换账号，无需再次请求登陆 ===");
+            Log.i(TAG, "=== U8切换账号，无需再次请求登陆 ===");
             this.isSwitch = false;
             this.coreSdk.notifyLoginFinished(null, 0);
         } else if (this.isLoginRequest) {
-            Log.i("Unity", "=== U8登陆已请求，此次请求无效 ===");
+            Log.i(TAG, "=== U8登陆已请求，此次请求无效 ===");
         } else {
             this.isLoginRequest = true;
-            Log.i("Unity", "=== login:U8Account ===");
+            Log.i(TAG, "=== login:U8Account ===");
             U8Platform.getInstance().login(this.mActivity);
         }
     }
@@ -92,23 +92,23 @@ public class U8Account {
         // While isSwitch is set, logout never reaches U8Platform, but the core still gets its
         // logout notification. Only login clears the flag.
         if (this.isSwitch) {
-            Log.i("Unity", "=== U8切换账号，忽略登出请求 ===");
+            Log.i(TAG, "=== U8切换账号，忽略登出请求 ===");
             this.coreSdk.notifyLogoutFinished();
             return;
         }
-        Log.i("Unity", "=== logout ===");
+        Log.i(TAG, "=== logout ===");
         this.isLoginRequest = false;
         U8Platform.getInstance().logout();
         this.coreSdk.notifyLogoutFinished();
     }
 
     public void applicationExit() {
-        Log.i("Unity", "U8Account:applicationExit");
+        Log.i(TAG, "U8Account:applicationExit");
         // The activity is finished and the process killed only when the SDK calls onGameExit.
         U8Platform.getInstance().exitSDK(new U8ExitListener() {
             @Override
             public void onGameExit() {
-                Log.i("Unity", "applicationExit:onGameExit");
+                Log.i(TAG, "applicationExit:onGameExit");
                 U8Account.this.mActivity.finish();
                 Process.killProcess(Process.myPid());
             }
@@ -116,11 +116,11 @@ public class U8Account {
     }
 
     public void useSDKExitWindow() {
-        Log.i("Unity", "=== U8Platform.getInstance().exitSDK ===");
+        Log.i(TAG, "=== U8Platform.getInstance().exitSDK ===");
         U8Platform.getInstance().exitSDK(new U8ExitListener() {
             @Override
             public void onGameExit() {
-                Log.i("Unity", "=== onGameExit ===");
+                Log.i(TAG, "=== onGameExit ===");
                 AlertDialog.Builder dialog = new AlertDialog.Builder(U8Account.this.mActivity);
                 dialog.setTitle("Confirm to quit");
                 dialog.setMessage("Are you sure to quit the game?");
@@ -135,7 +135,7 @@ public class U8Account {
                 dialog.setNeutralButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog2, int which) {
-                        Log.i("Unity", "useSDKExitWindow:onGameExit");
+                        Log.i(TAG, "useSDKExitWindow:onGameExit");
                         U8Account.this.mActivity.finish();
                         Process.killProcess(Process.myPid());
                     }
@@ -149,7 +149,7 @@ public class U8Account {
     }
 
     public void onDestroy(Activity act) {
-        Log.i("Unity", "U8 Account onDestroy");
+        Log.i(TAG, "U8 Account onDestroy");
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data, Activity act) {
@@ -162,10 +162,10 @@ public class U8Account {
     }
 
     public void onLoginResult(final int code, UToken data) {
-        Log.i("Unity", "=== U8 Login code:" + code);
+        Log.i(TAG, "=== U8 Login code:" + code);
         // Only code 4 goes on to store the token and report login finished. Code 5 and every other
-        // code show a long toast (duration 1 is Toast.LENGTH_LONG) and return. Toasts go through
-        // runOnUiThread so they are shown on the UI thread.
+        // code show a long toast and return. Toasts go through runOnUiThread so they are shown on
+        // the UI thread.
         if (code != 4) {
             this.isLoginRequest = false;
             switch (code) {
@@ -173,7 +173,7 @@ public class U8Account {
                     this.mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(U8Account.this.mActivity, "其他错误:" + code, 1).show();
+                            Toast.makeText(U8Account.this.mActivity, "其他错误:" + code, Toast.LENGTH_LONG).show();
                         }
                     });
                     return;
@@ -181,7 +181,7 @@ public class U8Account {
                     this.mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(U8Account.this.mActivity, "登录失败", 1).show();
+                            Toast.makeText(U8Account.this.mActivity, "登录失败", Toast.LENGTH_LONG).show();
                         }
                     });
                     return;
@@ -192,7 +192,7 @@ public class U8Account {
     }
 
     public void onSwitchAccount(UToken token) {
-        Log.i("Unity", "=== u8 切换账号 ===");
+        Log.i(TAG, "=== u8 切换账号 ===");
         // Set before storing the token, so the game's next login and logout are short-circuited.
         this.isSwitch = true;
         switchAccount(token);
@@ -205,7 +205,7 @@ public class U8Account {
             U8Platform.getInstance().getUserInfo(new U8GetUserInfoListener() {
                 @Override
                 public void onGetUserInfoSuccess(String userInfo) {
-                    Log.i("Unity", "=== onGetUserInfoSuccess" + userInfo);
+                    Log.i(TAG, "=== onGetUserInfoSuccess" + userInfo);
                     // Sent to the Unity object "GameApplication", method "OnUnityMessage", as
                     // "onGetUserInfo|" followed by the info.
                     UnityPlayer.UnitySendMessage("GameApplication", "OnUnityMessage", "onGetUserInfo|" + userInfo);
@@ -213,7 +213,7 @@ public class U8Account {
 
                 @Override
                 public void onGetUserInfoFail() {
-                    Log.i("Unity", "=== onGetUserInfoFail");
+                    Log.i(TAG, "=== onGetUserInfoFail");
                 }
             });
         } catch (Exception e) {
@@ -223,15 +223,15 @@ public class U8Account {
         if (distinctId != null && distinctId.length() > 0) {
             this.coreSdk.setOtherInfo("DistinctId", distinctId);
         } else {
-            Log.i("Unity", "=== switchAccount: distinctId is empty string!!! ===");
+            Log.i(TAG, "=== switchAccount: distinctId is empty string!!! ===");
         }
         // token must be non-null, or this throws NullPointerException.
         this.coreSdk.setAccountId(Integer.toString(token.getUserID()));
         this.coreSdk.setSessionId(token.getToken());
         this.coreSdk.setOtherInfo("sdk_openid", token.getSdkUserID());
         this.coreSdk.setOtherInfo("sub_channel_id", "");
-        Log.i("Unity", "=== U8 Sdk UserId:" + token.getSdkUserID());
-        Log.i("Unity", "=== U8 UserId:" + token.getUserID());
+        Log.i(TAG, "=== U8 Sdk UserId:" + token.getSdkUserID());
+        Log.i(TAG, "=== U8 UserId:" + token.getUserID());
         // The analytics hook is optional and is skipped when nothing is registered under
         // "U8Analytics".
         U8Analytics analytics = (U8Analytics) SDKCenter.gameAnalytics().get("U8Analytics");
@@ -241,7 +241,7 @@ public class U8Account {
     }
 
     public void onLogout() {
-        Log.i("Unity", "登出成功!");
+        Log.i(TAG, "登出成功!");
         this.coreSdk.notifyLogoutFinished();
     }
 }

@@ -21,6 +21,7 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.mk.overseas.sdk.http.MKAsyncHttpResponseHandler;
 import com.mk.overseas.sdk.http.api.MKGooglePayOrderVerifyMethod;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
 
@@ -87,7 +88,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
                     .enablePendingPurchases()
                     .build();
         }
-        Log.d("GoogleBillingManager", "Connect==");
+        Log.d(TAG, "Connect==");
         startServiceConnection1();
 
 
@@ -106,7 +107,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
                     .enablePendingPurchases()
                     .build();
         }
-        Log.d("GoogleBillingManager", "Connect==");
+        Log.d(TAG, "Connect==");
         startServiceConnection2();
 
 
@@ -115,7 +116,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && (list != null)) {
             // 用户购买成功
-            Log.d("GoogleBillingManager", "用户购买成功");
+            Log.d(TAG, "用户购买成功");
             for (Purchase purchase : list) {
                 // Only purchased and not yet acknowledged purchases are posted to the server.
                 // Pending ones are only logged here.
@@ -131,7 +132,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
             }
 
         } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
-            Log.d("GoogleBillingManager", "用户取消");
+            Log.d(TAG, "用户取消");
             // Both the cancel and failure paths reset "isBudan" to false before the listener is
             // told.
             MKSharedPreferencesUtil.setParam(mActivity, "isBudan", false);
@@ -140,12 +141,12 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
             }
 
         } else {
-            Log.d("GoogleBillingManager", "支付有误：" + billingResult.getResponseCode() + billingResult.getDebugMessage());
+            Log.d(TAG, "支付有误：" + billingResult.getResponseCode() + billingResult.getDebugMessage());
             MKSharedPreferencesUtil.setParam(mActivity, "isBudan", false);
             if (mOnGooglePurchaseFinishListener != null) {
                 mOnGooglePurchaseFinishListener.onBillingPurchaseFailed();
             }
-            Log.d("GoogleBillingManager", "支付错误");
+            Log.d(TAG, "支付错误");
 
             // 其他情况
         }
@@ -242,12 +243,12 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
                 if (list != null && list.size() > 0) {
                     for (Purchase purchase : list) {
                         try {
-                            Log.d("GoogleBillingManager", "初始化确认：" + purchase.isAcknowledged());
+                            Log.d(TAG, "初始化确认：" + purchase.isAcknowledged());
                             // 是否已经确认的订单
                             if (purchase.isAcknowledged() == false) {
                                 // 用户信息处理逻辑
                                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                                    Log.d("GoogleBillingManager", "test4：" + purchase.getOrderId());
+                                    Log.d(TAG, "test4：" + purchase.getOrderId());
                                     // Consume or acknowledge is started right after the post,
                                     // without waiting for the reply. mkGooglePay's success handler
                                     // starts it again for the same purchase token.
@@ -294,13 +295,13 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
                     for (PurchaseHistoryRecord purchase : list) {
                         try {
 
-                            Log.d("GoogleBillingManager", "历史订单:" + purchase.getOriginalJson());
+                            Log.d(TAG, "历史订单:" + purchase.getOriginalJson());
                             // Rebuilds a Purchase from the history record's JSON and signature so
                             // the state and token helpers can be used. A record whose JSON does
                             // not parse throws, is skipped by the catch, and the rest of the list
                             // is still processed.
                             Purchase purchase1 = new Purchase(purchase.getOriginalJson(), purchase.getSignature());
-                            Log.d("GoogleBillingManager", "初始化确认：" + purchase1.isAcknowledged());
+                            Log.d(TAG, "初始化确认：" + purchase1.isAcknowledged());
 
 
                             if (purchase1.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
@@ -333,7 +334,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
 
     /**
      * Posts a purchase found in history with status "1" and no order_token or order_id. A network
-     * failure reports payDoneCallBack(3) and leaves the purchase as it was.
+     * failure reports PAY_FAIL and leaves the purchase as it was.
      */
     public void mkGooglePayCheck(String receipt_data, String receipt_signature, long pay_time, final Purchase purchase1) {
 
@@ -370,7 +371,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
                 super.onFailure(error);
                 Log.i(TAG, error.toString());
                 if (MKOverseasSDK.getInstance().getGooglePayDoneListener() != null) {
-                    MKOverseasSDK.getInstance().getGooglePayDoneListener().payDoneCallBack(3, MKOverseasSDK.getInstance().getGoogleOrderInfo());
+                    MKOverseasSDK.getInstance().getGooglePayDoneListener().payDoneCallBack(MKConstants.PAY_FAIL, MKOverseasSDK.getInstance().getGoogleOrderInfo());
                 }
             }
         });
@@ -426,18 +427,18 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
 
                 if (retJson != null) {
                     // optInt returns 0 when "error" is missing or not a number, so such a reply
-                    // reports payDoneCallBack(1). Any nonzero value, e.g. 1002, reports 3. If the
+                    // reports PAY_SUCCESS. Any nonzero value, e.g. 1002, reports PAY_FAIL. If the
                     // body is not JSON, retJson stays null and no pay-done callback fires, though
                     // the purchase has already been consumed or acknowledged above.
                     int ret = retJson.optInt("error");
                     if (ret != 0) {
                         if (MKOverseasSDK.getInstance().getGooglePayDoneListener() != null) {
-                            MKOverseasSDK.getInstance().getGooglePayDoneListener().payDoneCallBack(3, MKOverseasSDK.getInstance().getGoogleOrderInfo());
+                            MKOverseasSDK.getInstance().getGooglePayDoneListener().payDoneCallBack(MKConstants.PAY_FAIL, MKOverseasSDK.getInstance().getGoogleOrderInfo());
 
                         }
                     } else {
                         if (MKOverseasSDK.getInstance().getGooglePayDoneListener() != null) {
-                            MKOverseasSDK.getInstance().getGooglePayDoneListener().payDoneCallBack(1, MKOverseasSDK.getInstance().getGoogleOrderInfo());
+                            MKOverseasSDK.getInstance().getGooglePayDoneListener().payDoneCallBack(MKConstants.PAY_SUCCESS, MKOverseasSDK.getInstance().getGoogleOrderInfo());
                         }
 
                     }
@@ -451,7 +452,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
                 super.onFailure(error);
                 Log.i(TAG, error.toString());
                 if (MKOverseasSDK.getInstance().getGooglePayDoneListener() != null) {
-                    MKOverseasSDK.getInstance().getGooglePayDoneListener().payDoneCallBack(3, MKOverseasSDK.getInstance().getGoogleOrderInfo());
+                    MKOverseasSDK.getInstance().getGooglePayDoneListener().payDoneCallBack(MKConstants.PAY_FAIL, MKOverseasSDK.getInstance().getGoogleOrderInfo());
                 }
 
             }
@@ -463,7 +464,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
     private void consumePuchase(Purchase purchase) {
         ConsumeParams.Builder paramsBuilder = ConsumeParams.newBuilder();
         paramsBuilder.setPurchaseToken(purchase.getPurchaseToken());
-        Log.d("GoogleBillingManager", "消费状态" + purchase.isAcknowledged());
+        Log.d(TAG, "消费状态" + purchase.isAcknowledged());
 
         mBillingClient.consumeAsync(paramsBuilder.build(), new ConsumeResponseListener() {
             @Override
@@ -498,7 +499,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
     }
 
     public void pay(String SkuId, final String order_id) {
-        Log.d("GoogleBillingManager", "支付开始");
+        Log.d(TAG, "支付开始");
         // startServiceConnection returns before setup finishes, so the SKU query below is issued
         // right away either way.
         if (!mIsServiceConnected) {
@@ -513,7 +514,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
             mBillingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                 @Override
                 public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
-                    Log.d("GoogleBillingManager", "querySkuDetailsAsync=getResponseCode==" + billingResult.getResponseCode());
+                    Log.d(TAG, "querySkuDetailsAsync=getResponseCode==" + billingResult.getResponseCode());
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
                         if (skuDetailsList.size() > 0) {
                             // One billing flow is launched per returned SkuDetails. With the
@@ -551,7 +552,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
                 }
             });
         } catch (Exception e) {
-            Log.d("GoogleBillingManager", e.toString());
+            Log.d(TAG, e.toString());
         }
 
     }
@@ -575,7 +576,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
                         try {
 
                             Purchase purchase1 = new Purchase(purchase.getOriginalJson(), purchase.getSignature());
-                            Log.d("GoogleBillingManager", "历史订单消费状态:" + purchase1.isAcknowledged() + "==" + purchase1.getOrderId());
+                            Log.d(TAG, "历史订单消费状态:" + purchase1.isAcknowledged() + "==" + purchase1.getOrderId());
 
 
                             // google服务中该订单未完成，开始补单

@@ -91,6 +91,7 @@ import com.mk.overseas.sdk.ui.MKUserOldSurveyActivity;
 import com.mk.overseas.sdk.ui.MKUserSurveyActivity;
 import com.mk.overseas.sdk.util.MKActivityManager;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKLogger;
 import com.mk.overseas.sdk.util.MKMobileUtil;
 import com.mk.overseas.sdk.util.MKResourceUtil;
@@ -138,7 +139,7 @@ public class MKOverseasSDK {
 	private Application application;
 	private static HashMap<String, String> paramsMap = new HashMap<>();
 	//屏幕方向
-	private int screenOrientation = 0;  //0 竖屏，其它 横屏
+	private int screenOrientation = MKConstants.SCREEN_PORTRAIT;  //0 竖屏，其它 横屏
 	//设备标识
 	private String adid;
 	private ArrayList<JSONObject> thirdLoginList = new ArrayList<>();
@@ -1376,7 +1377,7 @@ public class MKOverseasSDK {
 		// least once. Orientation 0 opens the portrait screen and any other value opens the
 		// landscape one.
 		if(((String) MKSharedPreferencesUtil.getParam(context, "uuid", "") != null &&  ((String) MKSharedPreferencesUtil.getParam(context, "uuid", "")).length()>0 )) {
-			if(getScreenOrientation() == 0){
+			if(getScreenOrientation() == MKConstants.SCREEN_PORTRAIT){
 				Intent intent = new Intent();
 				intent.setClass(context, MKUserCenterActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2021,14 +2022,14 @@ public class MKOverseasSDK {
 				if(jsonObject != null){
 					int error = jsonObject.optInt("error");
 					if(error != 0){
-						// Reports code 3 with the order info stored through setGoogleOrderInfo,
+						// Reports PAY_FAIL with the order info stored through setGoogleOrderInfo,
 						// not the mkGoogleOrderInfo passed to this call.
-						googlePayDoneListener.payDoneCallBack(3, googleOrderInfo);
+						googlePayDoneListener.payDoneCallBack(MKConstants.PAY_FAIL, googleOrderInfo);
 						return;
 					}
 					JSONObject data = jsonObject.optJSONObject("data");
 					if(data==null){
-						googlePayDoneListener.payDoneCallBack(3, googleOrderInfo);
+						googlePayDoneListener.payDoneCallBack(MKConstants.PAY_FAIL, googleOrderInfo);
 						return;
 					}
 					String orderID = data.optString("order_id");
@@ -2062,7 +2063,7 @@ public class MKOverseasSDK {
 				super.onFailure(error);
 				MKLogger.i(TAG, error.toString());
 				if(googlePayDoneListener!=null){
-					googlePayDoneListener.payDoneCallBack(3, googleOrderInfo);
+					googlePayDoneListener.payDoneCallBack(MKConstants.PAY_FAIL, googleOrderInfo);
 				}
 			}
 		});
@@ -2163,14 +2164,14 @@ public class MKOverseasSDK {
 
 			@Override
 			public void onBillingPurchaseFailed() {
-				// Callback codes: 3 means the purchase failed and 2 means it was cancelled. Both
+				// A failed purchase reports PAY_FAIL and a cancelled one PAY_CANCEL. Both
 				// pass the order info stored through setGoogleOrderInfo.
-				googlePayDoneListener.payDoneCallBack(3, getGoogleOrderInfo());
+				googlePayDoneListener.payDoneCallBack(MKConstants.PAY_FAIL, getGoogleOrderInfo());
 			}
 
 			@Override
 			public void onBillingPurchaseCanel() {
-				googlePayDoneListener.payDoneCallBack(2, getGoogleOrderInfo());
+				googlePayDoneListener.payDoneCallBack(MKConstants.PAY_CANCEL, getGoogleOrderInfo());
 			}
 		});
 
@@ -2326,8 +2327,8 @@ public class MKOverseasSDK {
 
 		// Naver is initialized only when naverClientId is present. The cafe ID and client secret
 		// are read without checks.
-		if(getParamsMap().containsKey("naverClientId") && getParamsMap().get("naverClientId") != null){
-			NNGLink.initModule(context,getParamsMap().get("naverCafeID"),getParamsMap().get("naverClientId"),getParamsMap().get("naverClientSecret"));
+		if(getParamsMap().containsKey(MKConstants.NAVER_APP_ID) && getParamsMap().get(MKConstants.NAVER_APP_ID) != null){
+			NNGLink.initModule(context,getParamsMap().get(MKConstants.NAVER_CAFE_ID),getParamsMap().get(MKConstants.NAVER_APP_ID),getParamsMap().get(MKConstants.NAVER_APP_KEY));
 		}
 
 	}

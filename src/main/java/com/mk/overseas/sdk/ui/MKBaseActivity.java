@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.util.MKActivityManager;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 
 /**
@@ -35,7 +36,7 @@ public class MKBaseActivity extends Activity {
     @Override
     protected void onResume() {
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -28,6 +28,7 @@ import com.mk.overseas.sdk.adapter.MKBindAccountRCVAdapter;
 import com.mk.overseas.sdk.api.OnRefreshBindAccountUIListener;
 import com.mk.overseas.sdk.entity.MKThirdAppModel;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKLogger;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 
@@ -239,7 +240,7 @@ public class MKBindAccountActivity extends MKBaseActivity {
     @Override
     protected void onResume() {
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

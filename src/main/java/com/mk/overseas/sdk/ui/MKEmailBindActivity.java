@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.api.OnRefreshEmailBindAccountUIListener;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
 import com.mk.overseas.sdk.util.MKStringUtils;
@@ -219,7 +220,7 @@ public class MKEmailBindActivity extends MKBaseActivity {
     protected void onResume() {
         et_email.requestFocus();
         if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

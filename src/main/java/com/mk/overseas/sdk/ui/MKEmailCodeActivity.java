@@ -23,6 +23,7 @@ import com.mk.overseas.sdk.http.MKLoadingHandler;
 import com.mk.overseas.sdk.http.api.MKEmailCheckCodeMethod;
 import com.mk.overseas.sdk.http.api.MKEmailGetCodeMethod;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKLogger;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
@@ -201,7 +202,7 @@ public class MKEmailCodeActivity extends MKBaseActivity {
     @Override
     protected void onResume() {
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
