@@ -191,7 +191,6 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                         // moreLog.txt.
                         if (log.isFile())
                             log.delete();
-                        log.exists();
                         fos = new FileOutputStream(context.getExternalFilesDir("").getAbsolutePath() + "/moreLog.txt");
 
                         byte[] buffer = new byte[1024];

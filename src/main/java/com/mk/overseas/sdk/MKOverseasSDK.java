@@ -1376,7 +1376,7 @@ public class MKOverseasSDK {
 		// The user center opens only after a uuid has been stored, meaning a login succeeded at
 		// least once. Orientation 0 opens the portrait screen and any other value opens the
 		// landscape one.
-		if(((String) MKSharedPreferencesUtil.getParam(context, "uuid", "") != null &&  ((String) MKSharedPreferencesUtil.getParam(context, "uuid", "")).length()>0 )) {
+		if((MKSharedPreferencesUtil.getParam(context, "uuid", "") != null &&  ((String) MKSharedPreferencesUtil.getParam(context, "uuid", "")).length()>0 )) {
 			if(getScreenOrientation() == MKConstants.SCREEN_PORTRAIT){
 				Intent intent = new Intent();
 				intent.setClass(context, MKUserCenterActivity.class);
@@ -1714,9 +1714,9 @@ public class MKOverseasSDK {
 		//去重并保持顺序
 		Set<String> set  = new HashSet<>();
 		List<String> newList  = new ArrayList<>();
-		for (Object element: emailAccountList){
-			if (set.add((String)element)){
-				newList.add((String)element);
+		for (String element: emailAccountList){
+			if (set.add(element)){
+				newList.add(element);
 			}
 		}
 		emailAccountList.clear();
@@ -1724,7 +1724,7 @@ public class MKOverseasSDK {
 		// Saved in toString() form, which is exactly the shape the parsing above expects on the
 		// next call.
 		MKSharedPreferencesUtil.setParam(context, "email_account_list", emailAccountList.toString());
-		MKLogger.i(TAG, "emailAccountListSave1:" + (String)MKSharedPreferencesUtil.getParam(context, "email_account_list", ""));
+		MKLogger.i(TAG, "emailAccountListSave1:" + MKSharedPreferencesUtil.getParam(context, "email_account_list", ""));
 	}
 
 	public void isUserSurveyOpen(String roleID,String serverID,OnInitUserSurverListener onInitUserSurverListener){

@@ -34,8 +34,7 @@ public class MKBindAccountRCVAdapter extends RecyclerView.Adapter<MKBindAccountR
     @Override
     public MKBindAccountViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = View.inflate(mContext, R.layout.mk_bind_account_activity_recyclerview_item, null);
-        MKBindAccountViewHolder viewHolder = new MKBindAccountViewHolder(itemView);
-        return viewHolder;
+        return new MKBindAccountViewHolder(itemView);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class MKEmailAccountListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.img = (ImageView) convertView.findViewById(MKResourceUtil.getId("mk_email_account_list_img"));
             holder.tv = (TextView) convertView.findViewById(MKResourceUtil.getId("mk_email_account_list_tv"));
-            holder.view = (View) convertView.findViewById(MKResourceUtil.getId("mk_email_account_list_line"));
+            holder.view = convertView.findViewById(MKResourceUtil.getId("mk_email_account_list_line"));
             holder.tv.setText(accountInfoList.get(position));
             holder.img.setImageResource(MKResourceUtil.getDrawable("mk_email_account_list_item_del"));
             convertView.setTag(holder);

@@ -137,9 +137,9 @@ public class MKBindAccountActivity extends MKBaseActivity {
             }
         });
 
-        final ArrayList thirdLoginList = MKOverseasSDK.getInstance().getThirdLoginList();
+        final ArrayList<JSONObject> thirdLoginList = MKOverseasSDK.getInstance().getThirdLoginList();
         for (int i = 0; i < thirdLoginList.size(); i++) {
-            String provider = ((JSONObject) thirdLoginList.get(i)).optString("provider");
+            String provider = thirdLoginList.get(i).optString("provider");
             MKThirdAppModel mkThirdAppModel = new MKThirdAppModel();
             mkThirdAppModel.setAccountName(provider);
             int bindState = 0;
@@ -174,7 +174,7 @@ public class MKBindAccountActivity extends MKBaseActivity {
             @Override
             public void onRecyclerItemClick(int position) {
                 Log.i("recyclerView", "click" + thirdLoginList.get(position));
-                String provider = ((JSONObject) thirdLoginList.get(position)).optString("provider");
+                String provider = thirdLoginList.get(position).optString("provider");
                 switch (provider) {
                     case "google":
                         if (MKCommonUtil.isFastDoubleClick()) {

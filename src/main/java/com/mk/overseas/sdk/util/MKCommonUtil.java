@@ -65,9 +65,7 @@ public class MKCommonUtil {
 
 	public static String getMetaDataValue(Context mContext, String name,
 			String defValue) {
-		String value = null;
-
-		value = getMetaDataValue(mContext, name);
+		String value = getMetaDataValue(mContext, name);
 
 		return value != null ? value : defValue;
 	}
