@@ -275,7 +275,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
                     // getGooglePayType() is "0". Otherwise this path ends without calling
                     // onBillingClientSetupFinished.
                     if (MKOverseasSDK.getInstance().getGooglePayType().equals("0")) {
-                        queryAndConsumePurchase1();
+                        queryAndConsumePurchaseHistory();
                     }
                 }
             }
@@ -285,7 +285,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
 
 
     // 补单处理的历史记录
-    private void queryAndConsumePurchase1() {
+    private void queryAndConsumePurchaseHistory() {
         mBillingClient.queryPurchaseHistoryAsync(SkuType, new PurchaseHistoryResponseListener() {
             @Override
             public void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> list) {
